@@ -1,0 +1,6 @@
+package com.belririx.adapter;
+
+/**
+ * Holds no fields or methods.
+ */
+public class ImageAdapter {}
