@@ -1496,7 +1496,7 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 
 		// The project id is found by a case-insensitive match on the displayed name. It stays 0
 		// when nothing matches, and the last match wins if names repeat.
-		for (Map.Entry<String, Object> entry : Utility.mProjectNameId.entrySet()) {
+		for (Map.Entry<String, Long> entry : Utility.mProjectNameId.entrySet()) {
 			String key = entry.getKey();
 			if (key.equalsIgnoreCase(l_projectName)) {
 

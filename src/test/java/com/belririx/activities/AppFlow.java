@@ -1,0 +1,126 @@
+package com.belririx.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.belririx.library.network.NetworkConstant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import stubserver.ReplacementServer;
+
+/**
+ * Runs the app in Robolectric the way Android does: the replacement server on 127.0.0.1, the
+ * launcher activity, and each screen the app starts in turn.
+ */
+public final class AppFlow {
+
+    private static ReplacementServer sServer;
+
+    private AppFlow() {
+    }
+
+    /** Starts the replacement server once per class loader and points the app at it. */
+    public static ReplacementServer server() {
+        if (sServer == null) {
+            sServer = ReplacementServer.start(0);
+        }
+        NetworkConstant.BASE_URL = sServer.baseUrl();
+        return sServer;
+    }
+
+    /** Lets the main looper and the background threads run until the condition holds. */
+    public static void idleUntil(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /** Starts the launcher activity and waits for the screen it routes to. */
+    public static Activity start() {
+        server();
+        // The device's part: Robolectric gives no ANDROID_ID of its own.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "robolectric-device");
+        }
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        screenshot(splash);
+        idleUntil("the splash screen to route", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(splash).peekNextStartedActivity() != null;
+            }
+        });
+        return follow(splash);
+    }
+
+    /** Opens the activity that the given one started last, with its intent. */
+    public static Activity follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        return open(intent);
+    }
+
+    /** Opens an activity from an intent, as Android would. */
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity next = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            screenshot(next);
+            return next;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Saves a PNG of the activity's window under target/screens. */
+    public static void screenshot(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 720;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bmp));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(new File(dir, activity.getClass().getSimpleName() + ".png"));
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
