@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Everything the replacement server holds, in plain public fields so that tests can read and seed
@@ -313,6 +314,20 @@ public class Store {
             }
         }
         return 0;
+    }
+
+    /** Registers the e-mail's account (claiming an invited user) with its default portfolio and project. */
+    public User register(String email, String password, String firstName, String lastName) {
+        User u = userForEmail(email);
+        u.registered = true;
+        u.password = password;
+        u.firstName = firstName.trim();
+        u.lastName = lastName.trim();
+        u.token = UUID.randomUUID().toString();
+        if (defaultProjectId(u.id) == 0) {
+            createProject(u, createPortfolio(u, "My Portfolio", ""), "My Project", "");
+        }
+        return u;
     }
 
     public Portfolio createPortfolio(User owner, String name, String description) {

@@ -124,27 +124,18 @@ class UserApi {
         if (!email.contains("@") || password.length() == 0 || (u != null && u.registered)) {
             return account(null);
         }
-        u = mStore.userForEmail(email);
-        u.registered = true;
-        u.password = password;
+        u = mStore.register(email, password, r.str("firstName"), r.str("lastName"));
         if (r.get("picUrl") != null) {
             u.googleId = password;
             u.pictureUrl = r.str("picUrl");
         }
-        u.firstName = r.str("firstName").trim();
-        u.lastName = r.str("lastName").trim();
         u.timeZone = r.str("timeZone");
-        u.token = UUID.randomUUID().toString();
         List<Store.Attachment> photo = mStore.takeUploads(r.str("tempFolderName"));
         if (!photo.isEmpty()) {
             u.imageUrl = photo.get(0).url;
             u.hasPhoto = true;
         }
         addDevice(u, r.header("authToken"));
-        if (mStore.defaultProjectId(u.id) == 0) {
-            Store.Portfolio pf = mStore.createPortfolio(u, "My Portfolio", "");
-            mStore.createProject(u, pf, "My Project", "");
-        }
         return account(u);
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 
 import com.belririx.library.network.NetworkConstant;
 
@@ -80,6 +81,26 @@ public final class AppFlow {
             }
         });
         return follow(splash);
+    }
+
+    /**
+     * Registers the account on the server, then signs in from the app's start: the tour, Sign in,
+     * the login form typed in, up to the dashboard.
+     */
+    public static DashBoardActivity logIn(String email, String password) {
+        server().store().register(email, password, email.substring(0, email.indexOf('@')), "Tester");
+        Activity tour = start();
+        tour.findViewById(R.id.signin_textview).performClick();
+        final Activity login = follow(tour);
+        ((EditText) login.findViewById(R.id.login_email_edittext)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password_edittext)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        idleUntil("the login to open the dashboard", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return (DashBoardActivity) follow(login);
     }
 
     /** Opens the activity that the given one started last, with its intent. */
