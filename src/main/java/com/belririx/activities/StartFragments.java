@@ -13,7 +13,7 @@ import com.belririx.app.AppController;
 /**
  * One page of the intro tour. Index 0 to 4 chooses the layout; any other index yields a null view.
  */
-class StartFragments extends Fragment {
+public class StartFragments extends Fragment {
 
     private int index = 0;
     private static RelativeLayout mGotItTour;
