@@ -12,8 +12,8 @@ import org.json.JSONObject;
 /** Task comments, task reminders and checklist items. */
 class CommentApi {
 
-    /** Comments the task detail screen shows before it asks for the rest (GetTaskById pageSize). */
-    private static final int DETAIL_COMMENTS = 3;
+    /** Comments the comment screens show before they ask for older ones (GetTaskById pageSize 5). */
+    private static final int FIRST_COMMENTS = 5;
     private final Store mStore;
 
     CommentApi(Store store) {
@@ -108,14 +108,16 @@ class CommentApi {
         return Json.comment(mStore, c, Json.zone(mStore, u));
     }
 
-    /** A page of comments, newest first; allComments: all those older than the detail screen's. */
+    /**
+     * Newest first: allComments, all of them (the screen lists them anew); else page n (from 2) of
+     * those older than the first FIRST_COMMENTS the screen already shows.
+     */
     private JSONArray comments(Store.User u, Store.Task t, Req r) {
         List<Store.Comment> list = mStore.commentsOf(t.id, 0);
         Collections.reverse(list);
-        int pageNumber = Math.max(1, r.id("pageNumber"));
-        List<Store.Comment> pageList = r.bool("allComments")
-                ? list.subList(Math.min(list.size(), (pageNumber - 1) * DETAIL_COMMENTS), list.size())
-                : TaskApi.page(list, pageNumber, r.id("pageSize"));
+        List<Store.Comment> pageList = r.bool("allComments") ? list
+                : TaskApi.page(list.subList(Math.min(list.size(), FIRST_COMMENTS), list.size()),
+                        r.id("pageNumber") - 1, r.id("pageSize"));
         ZoneId zone = Json.zone(mStore, u);
         JSONArray out = new JSONArray();
         for (Store.Comment c : pageList) {

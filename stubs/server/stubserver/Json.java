@@ -73,11 +73,12 @@ final class Json {
         return obj("UserProfile", userRef(u), "Follow", follow);
     }
 
+    /** The app lists an attachment only with a MidsizeImageFileUrl; by extension, as a thumbnail or a name. */
     static JSONArray attachments(List<Store.Attachment> list) {
         JSONArray a = new JSONArray();
         for (Store.Attachment f : list) {
             boolean image = f.contentType.startsWith("image/");
-            a.put(obj("FileUrl", f.url, "MidsizeImageFileUrl", image ? f.url : "", "MobileAppFileUrl",
+            a.put(obj("FileUrl", f.url, "MidsizeImageFileUrl", f.url, "MobileAppFileUrl",
                     image ? f.url : "", "OriginalName", f.name, "FileExtention", f.extension, "ContentType",
                     f.contentType, "SortOrder", f.sortOrder, "ExternalVendorType", f.externalVendor));
         }

@@ -46,6 +46,35 @@ class MeetingApi {
         }
     }
 
+    /**
+     * A meeting's comments opened in the task comment screen (id 26): the meeting id stands for the
+     * task id there. null when the id is not a meeting of the caller's.
+     */
+    Object asTask(Req r) {
+        Store.User u = r.user(mStore);
+        Store.Meeting m = mStore.meetings.get(r.id("taskId"));
+        if (u == null || m == null || !m.participants.contains(u.id)) {
+            return null;
+        }
+        switch (r.op) {
+            case "task.svc/gettaskbyid": {
+                JSONArray comments = new JSONArray();
+                for (Store.Comment c : mStore.commentsOf(0, m.id)) {
+                    comments.put(Json.comment(mStore, c, Json.zone(mStore, u)));
+                }
+                JSONObject organizer = Json.userRef(mStore.users.get(m.organizerId));
+                return Json.result("GetTaskById", Json.obj("TaskId", m.id, "TaskDescription", m.title,
+                        "TaskDetails", m.description, "ProjectName", "", "DueDateString", "", "CreatorDetails",
+                        organizer, "AssigneeDetails", organizer, "TotalComments", comments.length(), "TaskComments",
+                        comments));
+            }
+            case "task.svc/putcomment":
+                return Json.result("PutComment", comment(u, m, r));
+            default:
+                return null;
+        }
+    }
+
     /** Creates a meeting: one proposal per date of "Dates", its slots from "Slots", the invitees. */
     private JSONObject save(Store.User u, Req r) {
         JSONObject meeting = r.body.optJSONObject("Meeting");
@@ -161,16 +190,24 @@ class MeetingApi {
             }
             proposals.put(Json.obj("ProposedDate", Json.wcfPlain(p.date), "MeetingSlotsList", slots));
         }
+        // the read-only meeting lists a file only when it has a mobile URL: other files give their own
+        JSONArray files = Json.attachments(m.attachments);
+        for (int i = 0; i < files.length(); i++) {
+            JSONObject f = files.optJSONObject(i);
+            if (f.optString("MobileAppFileUrl").length() == 0) {
+                Json.put(f, "MobileAppFileUrl", f.optString("FileUrl"));
+            }
+        }
         return Json.obj("MeetingId", m.id, "Title", m.title, "Description", m.description, "Duration", m.duration,
                 "MeetingLink", m.link, "FinalSlotId", m.finalSlotId, "TotalComments", comments.length(),
                 "CreatedOnTimeString", Json.stamp(m.createdOn, zone), "CreatorDetails",
-                Json.userRef(mStore.users.get(m.organizerId)), "MeetingAttachments", Json.attachments(m.attachments),
+                Json.userRef(mStore.users.get(m.organizerId)), "MeetingAttachments", files,
                 "MeetingComments", comments, "ParticipantsList", participants, "MeetingProposalsList", proposals);
     }
 
     private Object comment(Store.User u, Store.Meeting m, Req r) {
         Store.Comment c = new Store.Comment();
-        c.text = r.str("Comment").trim();
+        c.text = r.str("Comment", "commentDetails").trim();
         c.attachments.addAll(CommentApi.files(mStore, r, 0));
         if (c.text.length() == 0 && c.attachments.isEmpty()) {
             return "Failure";

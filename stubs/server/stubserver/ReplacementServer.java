@@ -136,7 +136,10 @@ public class ReplacementServer {
     }
 
     private Object route(Req r) {
-        Object out = mUserApi.handle(r);
+        Object out = mMeetingApi.asTask(r);
+        if (out == null) {
+            out = mUserApi.handle(r);
+        }
         if (out == null) {
             out = mPortfolioApi.handle(r);
         }

@@ -422,7 +422,7 @@ class TaskApi {
     /** A comparator for a SortByColumnScript; agenda tasks first for My Tasks. */
     private Comparator<Store.Task> order(String sortBy, final Store.User u, final boolean agendaFirst) {
         final String col = sortBy.trim().length() == 0 ? "ts.lastupdatedatetime desc" : sortBy.toLowerCase(Locale.US);
-        final int sign = col.contains("desc") ? -1 : 1;
+        final int sign = col.trim().endsWith(" desc") ? -1 : 1;
         return new Comparator<Store.Task>() {
             @Override
             public int compare(Store.Task a, Store.Task b) {

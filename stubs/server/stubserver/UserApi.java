@@ -23,8 +23,11 @@ class UserApi {
 
     Object handle(Req r) {
         switch (r.op) {
-            case "user.svc/login":
-                return Json.result("Login", login(r.str("userName"), r.str("password"), false));
+            case "user.svc/login": {
+                JSONObject account = login(r.str("userName"), r.str("password"), false);
+                addDevice(mStore.users.get(account.optInt("UserId")), r.header("authToken"));
+                return Json.result("Login", account);
+            }
             case "user.svc/loginwithapi":
                 return Json.result("LoginWithAPI", loginWithApi(r));
             case "user.svc/register":

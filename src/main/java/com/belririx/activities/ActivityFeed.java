@@ -1477,6 +1477,7 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
         // Marks the feed as search results, so scrolling to the end pages through the search
         // instead of the home feed.
         mSearchFlag = true;
+        mPageNumber = 1;
         String lResponse = String.valueOf(pResult);
         Map<String, Object> lTotal_map = JSONHelper.convertJSONStringToMap(lResponse);
         // userData and dataCommentMap are replaced, not cleared. The new adapter below is built on
@@ -1963,6 +1964,7 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
     private void loadHomeData(String lUser_data) {
         // Marks the feed as home data, so scrolling to the end pages through the home feed again.
         mSearchFlag = false;
+        mPageNumber = 1;
         Map<String, Object> lTotal_map = JSONHelper.convertJSONStringToMap(lUser_data);
         userData = new ArrayList<NewHomeModel>();
         dataCommentMap = new HashMap<NewHomeModel, List<HomeCommentsModel>>();

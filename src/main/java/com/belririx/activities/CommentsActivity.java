@@ -158,6 +158,11 @@ public class CommentsActivity extends Activity implements Observer,
 				mTaskid = (Long) l_map.get("taskId");
 				mCommentScreenFlag = (String) l_map.get("comment_from_home");
 			}
+			// a meeting's comments (id 26): the meeting id stands for the task id
+			Map l_meeting_map = (Map) intent.get(COMMENT_HOME_DETAILS_MEETING);
+			if (l_meeting_map != null) {
+				mTaskid = (Long) l_meeting_map.get("MeetingId");
+			}
 		}
 
 		// The keyboard stays hidden when the screen opens, so the window keeps its 90% layout
@@ -212,8 +217,10 @@ public class CommentsActivity extends Activity implements Observer,
 	private View.OnClickListener gototaskDetails = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			HashMap<String, Object> l_map = new HashMap<String, Object>();
+			l_map.put("taskId", mTaskid);
 			AppController.handleEvent(CommentsActivity.this,
-					(byte) 9, mTaskid);
+					(byte) 9, l_map);
 		}
 	};
 
@@ -893,8 +900,9 @@ public class CommentsActivity extends Activity implements Observer,
 		l_map.put("taskId", mTaskid);
 		l_map.put("sessionId", mDeviceId);
 		l_map.put("logInUserId", mUserId);
-		l_map.put("pageNumber", mPageNumber);
+		l_map.put("pageNumber", mPageNumber++);
 		l_map.put("pageSize", 3);
+		l_map.put("allComments", false);
 		return l_map;
 	}
 

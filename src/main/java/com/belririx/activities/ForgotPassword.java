@@ -101,7 +101,7 @@ public class ForgotPassword extends BaseActivityForCruun implements Constants.Ge
 			EventHandler loginEvent =(EventHandler)observable;
 			Boolean result = (Boolean)loginEvent.getResult();
 		// A true result shows the check-email toast, and false shows the not-found toast below.
-		if (result == true && result instanceof Boolean) {
+		if (result instanceof Boolean && result == true) {
 				try {
 					// inform on successfull email sent
 					Util.toastMessage(this, getString(R.string.check_email),

@@ -167,6 +167,8 @@ public class MeetingDetailsActivity extends AppCompatActivity implements Constan
 		speakComments.setOnClickListener(speakCommentsClickListener);
 		attachFile = (ImageView) findViewById(R.id.attachFile_imageview);
 		attachFile.setOnClickListener(attachFileClickListener);
+		postComment = (Button) findViewById(R.id.post_comment_button);
+		postComment.setOnClickListener(postCommentClickListener);
 	}
 	
 	
@@ -868,7 +870,7 @@ private Map putAllKeysForPostMeetingComments() {
 				mUserImageURL = "http://app.meetly.example/"+mUserImageURL;
 				Util.loadImageBitmapVisibleImage(this, mUserImageURL, mUserImage, mOptions);
 			}
-			List <GetCommentsModel> l_comments = mModel.getmMeetingCommentList();
+			List <Map<String, Object>> l_comments = mModel.getmMeetingCommentList();
 			// Shows the empty view instead of the list when the meeting has no comments.
 			if(l_comments.size()>0)
 			{
@@ -916,6 +918,7 @@ private Map putAllKeysForPostMeetingComments() {
 		mGoToMeetingDetails = (LinearLayout) findViewById(R.id.meeting_details_linearlayout);
 		mGoToMeetingDetails.setOnClickListener(gotoMeetingDetails);
 		mTotalCommentsBottom = (TextView) findViewById(R.id.totalcomment_textview);
+		mTotalCommentsBottom.setOnClickListener(readCommentClickListener);
 		mEmptyView = (TextView) findViewById(R.id.empty);
 		mCommentsList = (ListView) findViewById(R.id.listcomments);
 	}
@@ -1019,6 +1022,8 @@ private Map putAllKeysForPostMeetingComments() {
 			if(l_total_map != null)
 			l_map = (Map<String, Object>) l_total_map
 					.get("UpdateMeetingSlotParticipantsStatusResult");
+			if(l_map != null)
+			Util.toastMessage(this, "Your answers are saved");
 		} catch (Exception e) 
 		{
 			Util.toastMessage(this, "Something went wrong.Please try later");
@@ -1048,7 +1053,7 @@ private Map putAllKeysForPostMeetingComments() {
 				writeComment.setText("");
 				// The updated model is saved under the same key onCreate reads, so reopening the
 				// screen shows the new comment.
-				mModel.setmMeetingCommentList(mUserDetails);
+				mModel.getmMeetingCommentList().add(l_meeting_comment);
 				SharedPreferencesLocalStore.saveObject("my_meeting_model",mModel, this);
 			}
 			catch(Exception e)
@@ -1079,6 +1084,8 @@ private Map putAllKeysForPostMeetingComments() {
 			if(l_total_map != null)
 			l_map = (Map<String, Object>) l_total_map
 					.get("UpdateFinalSlotResult");
+			if(l_map != null)
+			Util.toastMessage(this, "The meeting time is finalized");
 		} catch (Exception e) 
 		{
 			Util.toastMessage(this, "Something went wrong.Please try later");

@@ -44,8 +44,7 @@ public class MyMeetings extends Fragment implements Observer,
 	private long l_userId;
 	private Handler handler;
 	/**
-	 * Only the scroll request changes this counter, by pre-incrementing it. The first-page request
-	 * always sends 1 and leaves the counter as it is.
+	 * The scroll request pre-increments this counter; the first-page request sends 1 and resets it.
 	 */
 	private int mPageNumber = 1;
 
@@ -145,6 +144,7 @@ public class MyMeetings extends Fragment implements Observer,
 		Map<String, Object> l_map = new HashMap<String, Object>();
 
 		l_map.put("LogInUserId", l_userId);
+		mPageNumber = 1;
 		l_map.put("pageNumber", 1);
 		l_map.put("pageSize", 10);
 		l_map.put("sessionId", l_session_id);

@@ -212,6 +212,7 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
         mInflator_default = LayoutInflater.from(getActivity());
         mDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         mLayoutManager = new LinearLayoutManager(getActivity());
+        mChooser = new DbxChooser("YOUR_DROPBOX_APP_KEY");
         mPreviousIncludeValue = getString(R.string.Open_recently_completed);
         mUserid = SharedPrefrence.getUserID(getActivity());
         deviceId = SharedPrefrence.getDeviceId(getActivity());
@@ -387,6 +388,7 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
             public void onClick(DialogInterface dialog, int whichButton) {
                 mValue = edittext.getText().toString();
                 if (mValue != null && !mValue.equals("")) {
+                    ((AlertDialog) dialog).setOnDismissListener(null);
                     mValue = Utility.md5(mValue);
                     callForViewPortfolio(mValue, pId);
                 } else {
@@ -517,8 +519,8 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
                 Utility.mPortfolioProjectId.put("encryptionByParentType", mParentType);
             } else {
                 Utility.mPortfolioProjectId = new HashMap<>();
-                Utility.mPortfolioProjectId.put("PortfolioId", 0);
-                Utility.mPortfolioProjectId.put("projectId", 0);
+                Utility.mPortfolioProjectId.put("PortfolioId", 0L);
+                Utility.mPortfolioProjectId.put("projectId", 0L);
                 Utility.mPortfolioProjectId.put("passPhrase", "");
                 Utility.mPortfolioProjectId.put("encryptionByParentType", "0");
             }

@@ -182,6 +182,7 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 				.findViewById(R.id.tasktoconsider_listview);
 		mTopView = (RelativeLayout) view.findViewById(R.id.top_layout);
 		showRecentActivity=(ImageView)view.findViewById(R.id.sortby_imageview);
+		mSortingText = (TextView) view.findViewById(R.id.tasksortby_textview);
 		expandAll=(TextView)view.findViewById(R.id.expand_collapse_imageview);
 	}
 
@@ -434,7 +435,7 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 							listenerListIndex++;
 						}
 
-						if (userDetails.get(listenerListIndex)
+						if (listenerListIndex < userDetails.size() && userDetails.get(listenerListIndex)
 								.getTaskString().equals("LATER")) {
 							listenerListIndex++;
 						}

@@ -519,9 +519,9 @@ public class PickDatesAndTimeSlots extends BaseActivityForCruun implements
 			        public void onTimeSet(TimePicker view, int hourOfDay,
 			                int minute) {
 				        String l_minutes = "";
-				        // Minute 0 is written as "00".
-				        if (minute == 0) {
-					        l_minutes = String.valueOf(minute).concat("0");
+				        // Minutes below 10 get a leading zero ("00", "05").
+				        if (minute < 10) {
+					        l_minutes = "0".concat(String.valueOf(minute));
 				        } else {
 					        l_minutes = String.valueOf(minute);
 				        }
@@ -639,7 +639,7 @@ public class PickDatesAndTimeSlots extends BaseActivityForCruun implements
 			// off.
 			l_dates = l_dates.substring(0, l_dates.lastIndexOf(","));
 			l_slots = l_slots.substring(0, l_slots.lastIndexOf(","));
-			if (l_slots.contains("All days")) {
+			if (l_slots.contains("All day")) {
 				Util.toastMessage(PickDatesAndTimeSlots.this,
 				        "Select time slot first");
 			} else {

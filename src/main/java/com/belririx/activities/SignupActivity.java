@@ -672,7 +672,7 @@ public class SignupActivity extends BaseActivityForCruun implements Observer, Go
 																		mEmailId = emailId.getText().toString().trim();
 																		if (mEmailId == null || mEmailId.equals(""))
 																		{
-																			l_error_handler.addMessage(getString(R.string.dialogfirstname), emailId);
+																			l_error_handler.addMessage(getString(R.string.login_email_required), emailId);
 																		}
 																		else if (!Utility.isValidEmail(mEmailId))
 																		{
@@ -826,6 +826,20 @@ public class SignupActivity extends BaseActivityForCruun implements Observer, Go
 								return;
 							}
 
+							break;
+
+						// Register with Google
+						case 53:
+							if ((Long)l_result > 0)
+							{
+								builder.dismiss();
+								Util.USERID = String.valueOf(SharedPrefrence.getUserID(getApplicationContext()));
+								AppController.handleEvent(SignupActivity.this, (byte) 3);
+							}
+							else
+							{
+								Utility.alertDialogForApp(SignupActivity.this, getString(R.string.cruun_alert), getString(R.string.problem_register), getString(R.string.ok));
+							}
 							break;
 
 						// Time zone list

@@ -119,7 +119,7 @@ public class TakeAppTour extends Activity implements Observer {
 			}
 
 		});
-		thread.start();
+		runOnUiThread(thread);
 	}
 
 	@Override

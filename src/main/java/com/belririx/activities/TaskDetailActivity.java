@@ -486,6 +486,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
         // A fresh list on every opening, so each visit to the comments tab starts empty and
         // reloads from the server.
         userDetails = new ArrayList<GetCommentsModel>();
+        mPageNumber = 2;
         // The count must be saved before showCommentScreen, because the comment response handler
         // reads it back from shared preferences.
         saveCommentCount();
@@ -667,7 +668,10 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
 
         @Override
         public void onClick(View v) {
-            AppController.handleEvent(TaskDetailActivity.this, (byte) 9, mTaskid);
+            HashMap<String, Object> l_map = new HashMap<String, Object>();
+            l_map.put("taskId", mTaskid);
+            l_map.put("passPhrase", mPassPhrase);
+            AppController.handleEvent(TaskDetailActivity.this, (byte) 9, l_map);
         }
     };
 
@@ -946,7 +950,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                     // The AutoReminder map is read only when HasReminder is true.
                     l_reminder_title = (String) l_autoreminder.get("Title");
                     l_reminder_date = (String) l_autoreminder.get("ReminderStartDate");
-                    l_reminder_date.substring(l_reminder_date.indexOf("(") + 1, l_reminder_date.indexOf("+"));
+                    l_reminder_date = l_reminder_date.substring(l_reminder_date.indexOf("(") + 1, l_reminder_date.indexOf("+") > 0 ? l_reminder_date.indexOf("+") : l_reminder_date.indexOf(")"));
                     isReminderToday = (Boolean) l_autoreminder.get("IsReminderToday");
                     if (isReminderToday) {
                         mAutoReminderText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.auto_reminders_red, 0, 0, 0);
@@ -1163,6 +1167,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                 // The follow handler edits these same maps in place and rebuilds the avatars from
                 // them.
                 l_visible_to = (List) l_result_list.get("UserList");
+                Util.isFollow = (Boolean) l_result_list.get("FollowTaskFlag");
                 createUserList(l_visible_to);
 
                 List l_task_attachments = (List) l_result_list.get("TaskAttachments");
@@ -2323,8 +2328,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
             EventHandler event = new EventHandler();
             Map l_map;
             // The show-all request asks for every comment with pageSize 1. The normal request asks
-            // for page mPageNumber in pages of 3; mPageNumber keeps its initial value of 2 in this
-            // class.
+            // for page mPageNumber in pages of 3, and each such request moves mPageNumber on by one.
             if (mShowAllFlag) {
                 l_map = putAllKeysForGetAllComments();
             } else {
@@ -2438,7 +2442,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
         l_map.put("taskId", mTaskid);
         l_map.put("sessionId", mDeviceId);
         l_map.put("logInUserId", mUserId);
-        l_map.put("pageNumber", mPageNumber);
+        l_map.put("pageNumber", mPageNumber++);
         l_map.put("pageSize", 3);
         l_map.put("allComments", false);
 

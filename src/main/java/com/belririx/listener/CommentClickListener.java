@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.belririx.activities.CommentsActivity;
 import com.belririx.activities.R;
+import com.belririx.activities.TaskDetailActivity;
 import com.belririx.app.AppController;
 import com.belririx.library.util.Constants;
 import com.belririx.library.util.EventHandler;
@@ -161,10 +162,13 @@ public class CommentClickListener implements View.OnLongClickListener,
 					if (result.equals("Success")) {
 						Util.toastMessage(m_context, "Comment deleted");
 						mUserDetailList.remove(mPosition);
-						// The adapter is a static field of CommentsActivity and may be null, in
-						// which case only the list is changed.
+						// The adapter is a static field of CommentsActivity or of
+						// TaskDetailActivity, whichever screen shows the list; either may be null.
 						if (CommentsActivity.adapter != null) {
 							CommentsActivity.adapter.notifyDataSetChanged();
+						}
+						if (TaskDetailActivity.adapter != null) {
+							TaskDetailActivity.adapter.notifyDataSetChanged();
 						}
 					} else {
 						Util.toastMessage(m_context,

@@ -264,8 +264,10 @@ public class TaskDetailsListener implements View.OnClickListener, Observer, Cons
 		protected void onPostExecute(Void result) {
 
 			Activity activity = (Activity) mContext;
+			HashMap lMap = new HashMap();
+			lMap.put("taskId", mTaskid);
 			AppController.handleEvent(activity,
-					(byte) 9, Long.valueOf(mTaskid));
+					(byte) 9, lMap);
 			mProgress.cancel();
 			super.onPostExecute(result);
 		}

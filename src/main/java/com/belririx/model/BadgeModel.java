@@ -1,7 +1,10 @@
 package com.belririx.model;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.belririx.activities.DashBoardActivity;
 
 public class BadgeModel {
 	/**
@@ -19,8 +22,13 @@ public class BadgeModel {
 		BadgeModel.mBadge = mBadge;
 	}
 
+	/** Shows the push count on the dashboard's notification badge. */
 	public static void showBadges(int p_flag) {
-
+		TextView l_badge = DashBoardActivity.mRecentNotifications;
+		if (l_badge != null) {
+			l_badge.setText(String.valueOf(p_flag));
+			l_badge.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public static ImageView getmNotification() {

@@ -15,7 +15,7 @@ public class MyMeetingModel implements Serializable {
 	private List mMeetingAttachments;
 	private List mParticipantList;
 	private List mMeetingPropsalList;
-	private List<GetCommentsModel> mMeetingCommentList;
+	private List<Map<String, Object>> mMeetingCommentList;
 	private String mMeetingTime;
 	private String mImageURL;
 	private String mCreateDateTime;
@@ -50,8 +50,7 @@ public class MyMeetingModel implements Serializable {
 		this.mCreatorId = ((Integer)l_creatorDetails.get("UserId")).intValue();
 		this.mImageURL = (String) l_creatorDetails.get("MobileImageUrl");
 
-		// The raw list is stored unchecked, so its elements are whatever the map holds. Reading
-		// them as GetCommentsModel throws ClassCastException if they are maps.
+		// The comments are kept as the server's maps.
 		this.mMeetingCommentList = (List) p_map.get("MeetingComments");
 
 		this.mParticipantList = (List) p_map.get("ParticipantsList");
@@ -100,11 +99,11 @@ public class MyMeetingModel implements Serializable {
 		this.mCreateDateTime = mCreateDateTime;
 	}
 
-	public List<GetCommentsModel> getmMeetingCommentList() {
+	public List<Map<String, Object>> getmMeetingCommentList() {
 		return mMeetingCommentList;
 	}
 
-	public void setmMeetingCommentList(List<GetCommentsModel> mMeetingCommentList) {
+	public void setmMeetingCommentList(List<Map<String, Object>> mMeetingCommentList) {
 		this.mMeetingCommentList = mMeetingCommentList;
 	}
 

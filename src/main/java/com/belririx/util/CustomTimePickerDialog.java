@@ -6,7 +6,7 @@ import android.widget.TimePicker;
 
 /**
  * A time picker whose minutes move in steps of 15, so a picked time is always on the quarter
- * hour (the meeting planner writes minutes other than 0 without a leading zero).
+ * hour.
  */
 public class CustomTimePickerDialog extends TimePickerDialog {
 

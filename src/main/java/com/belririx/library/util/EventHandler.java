@@ -136,8 +136,8 @@ public class EventHandler extends Observable {
 	}
 
 	/**
-	 * mContext and checkStatus are not set here, so this request uses the values left by the
-	 * previous request on this instance. On a new instance checkStatus is false and no spinner is
+	 * checkStatus is not set here, so this request uses the value left by the previous request
+	 * on this instance. On a new instance checkStatus is false and no spinner is
 	 * shown.
 	 */
 	public void doSmartTask(String phrase, Activity context, Observer observer) {
@@ -146,6 +146,7 @@ public class EventHandler extends Observable {
 		// registered.
 		mObserver = observer;
 		addObserver(mObserver);
+		mContext = context;
 		mType = 60;
 		method = "POST";
 		SmartTaskCall call = new SmartTaskCall(context,phrase);

@@ -47,8 +47,7 @@ public class Login extends ApiCall implements Constants.GetTaskKeys {
 
 	@Override
 	public Object getObjectValue() {
-		String regId = "YOUR_GCM_REGISTRATION_ID";
-		SharedPrefrence.getGCMRegistrationId(mcontext);
+		String regId = SharedPrefrence.getGCMRegistrationId(mcontext);
 		Util.TOKEN = regId;
 		return Util.TOKEN;
 	}
