@@ -45,9 +45,9 @@ public class ExtendedCalendarView extends LinearLayout {
         int lDarkText = getResources().getColor(R.color.recentactivity_darkgrey);
 
         LinearLayout lBar = new LinearLayout(pContext);
-        TextView lPrevious = newLabel(pContext, getResources().getString(R.string.views_previous_month), lDarkText);
+        TextView lPrevious = newLabel(pContext, getResources().getString(R.string.previous_month), lDarkText);
         mTitle = newLabel(pContext, "", lDarkText);
-        TextView lNext = newLabel(pContext, getResources().getString(R.string.views_next_month), lDarkText);
+        TextView lNext = newLabel(pContext, getResources().getString(R.string.next_month), lDarkText);
         lBar.addView(lPrevious, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         lBar.addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 5));
         lBar.addView(lNext, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -68,7 +68,7 @@ public class FloatingActionsMenu extends ViewGroup {
 
     private void showToggleLabel() {
         mToggleButton.setContentDescription(getResources().getString(
-                mExpanded ? R.string.views_menu_close : R.string.views_menu_open));
+                mExpanded ? R.string.menu_close : R.string.expand_sign));
         mToggleButton.invalidate();
     }
 

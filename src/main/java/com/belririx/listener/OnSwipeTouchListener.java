@@ -76,7 +76,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener, Observer {
             if ("Success".equals(((EventHandler) pObservable).getResult())) {
                 mStatusIcon.setBackgroundResource(R.drawable.completed_new);
                 mModel.setmStatus(2);
-                Util.toastMessage(mContext, mContext.getString(R.string.views_task_completed));
+                Util.toastMessage(mContext, mContext.getString(R.string.task_completed));
             } else {
                 Util.toastMessage(mContext, "There is some problem. Please try later");
             }

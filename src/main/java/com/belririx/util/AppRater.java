@@ -51,9 +51,9 @@ public class AppRater {
     private static void showRateDialog(final Context pContext, final SharedPreferences pPrefs) {
         String l_app_name = pContext.getString(R.string.app_name);
         new AlertDialog.Builder(pContext)
-                .setTitle(pContext.getString(R.string.util_rate_title, l_app_name))
-                .setMessage(pContext.getString(R.string.util_rate_message, l_app_name))
-                .setPositiveButton(R.string.util_rate_now, new DialogInterface.OnClickListener() {
+                .setTitle(pContext.getString(R.string.rate_title, l_app_name))
+                .setMessage(pContext.getString(R.string.rate_message, l_app_name))
+                .setPositiveButton(R.string.rate_now, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface pDialog, int pWhich) {
@@ -62,11 +62,11 @@ public class AppRater {
                             pContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + pContext.getPackageName())));
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(pContext, R.string.util_rate_no_store, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(pContext, R.string.rate_no_store, Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
-                .setNeutralButton(R.string.util_rate_later, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.rate_later, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface pDialog, int pWhich) {
@@ -74,7 +74,7 @@ public class AppRater {
                                 .putLong(KEY_FIRST_LAUNCH, System.currentTimeMillis()).apply();
                     }
                 })
-                .setNegativeButton(R.string.util_rate_never, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.rate_never, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface pDialog, int pWhich) {

@@ -46,13 +46,13 @@ public class DownloadingFileFromServer extends AsyncTask<String, Integer, File> 
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    mContext.getString(R.string.util_download_channel), NotificationManager.IMPORTANCE_LOW));
+                    mContext.getString(R.string.download_channel), NotificationManager.IMPORTANCE_LOW));
             mBuilder = new Notification.Builder(mContext, CHANNEL_ID);
         } else {
             mBuilder = new Notification.Builder(mContext);
         }
         mBuilder.setSmallIcon(android.R.drawable.stat_sys_download)
-                .setContentTitle(mContext.getString(R.string.util_downloading, mOriginalName))
+                .setContentTitle(mContext.getString(R.string.downloading, mOriginalName))
                 .setOngoing(true)
                 .setProgress(100, 0, true);
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
@@ -115,11 +115,11 @@ public class DownloadingFileFromServer extends AsyncTask<String, Integer, File> 
     protected void onPostExecute(File pFile) {
         String l_text;
         if (pFile != null) {
-            l_text = mContext.getString(R.string.util_download_complete, mOriginalName);
+            l_text = mContext.getString(R.string.download_complete, mOriginalName);
             mBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done)
                     .setContentText(pFile.getAbsolutePath());
         } else {
-            l_text = mContext.getString(R.string.util_download_failed, mOriginalName);
+            l_text = mContext.getString(R.string.download_failed, mOriginalName);
             mBuilder.setSmallIcon(android.R.drawable.stat_notify_error).setContentText(null);
         }
         mBuilder.setContentTitle(l_text).setOngoing(false).setAutoCancel(true).setProgress(0, 0, false);

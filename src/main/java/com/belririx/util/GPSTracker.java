@@ -92,9 +92,9 @@ public class GPSTracker {
                     return;
                 }
                 new AlertDialog.Builder(l_activity)
-                        .setTitle(R.string.util_gps_settings_title)
-                        .setMessage(R.string.util_gps_settings_message)
-                        .setPositiveButton(R.string.util_settings, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.location)
+                        .setMessage(R.string.gps_settings_message)
+                        .setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface pDialog, int pWhich) {

@@ -120,7 +120,7 @@ public class Util {
     // ---------------------------------------------------------------- toasts
 
     public static void toastMessage(Context pContext, String pMessage) {
-        showToast(pContext, pMessage, pContext.getResources().getColor(R.color.util_toast_background),
+        showToast(pContext, pMessage, pContext.getResources().getColor(R.color.toast_background),
                 Gravity.BOTTOM);
     }
 
@@ -142,7 +142,7 @@ public class Util {
      * Upload progress ("Uploading 1/3 files"), shown at the top so it does not cover the form.
      */
     public static void customToastMessage(Context pContext, String pMessage) {
-        showToast(pContext, pMessage, pContext.getResources().getColor(R.color.util_toast_background),
+        showToast(pContext, pMessage, pContext.getResources().getColor(R.color.toast_background),
                 Gravity.TOP);
     }
 
@@ -631,7 +631,7 @@ public class Util {
     public static void startVoiceRecognitionActivity(int pRequestCode, Activity pActivity) {
         Intent l_intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         l_intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        l_intent.putExtra(RecognizerIntent.EXTRA_PROMPT, pActivity.getString(R.string.util_voice_prompt));
+        l_intent.putExtra(RecognizerIntent.EXTRA_PROMPT, pActivity.getString(R.string.voice_prompt));
         pActivity.startActivityForResult(l_intent, pRequestCode);
     }
 
