@@ -306,6 +306,32 @@ public class Store {
         return t.creatorId == userId || perm == 1 || perm == 2;
     }
 
+    /** What an unpaid account may hold; a subscribed one has no limit. */
+    public static final int FREE_TASKS = 100, FREE_PROJECTS = 10;
+
+    /** CanUserCreateNewTask: unpaid accounts stop at FREE_TASKS tasks of their own. */
+    public boolean mayCreateTask(User u) {
+        int made = 0;
+        for (Task t : tasks.values()) {
+            if (t.creatorId == u.id) {
+                made++;
+            }
+        }
+        return u.subscribed || made < FREE_TASKS;
+    }
+
+    /** CanUserCreateNewProject: unpaid accounts stop at FREE_PROJECTS projects in their portfolios. */
+    public boolean mayCreateProject(User u) {
+        int made = 0;
+        for (Project p : projects.values()) {
+            Portfolio pf = portfolios.get(p.portfolioId);
+            if (pf != null && pf.ownerId == u.id) {
+                made++;
+            }
+        }
+        return u.subscribed || made < FREE_PROJECTS;
+    }
+
     /** The user's project named "My Project" (the default for quick tasks), or 0. */
     public int defaultProjectId(int userId) {
         for (Project p : projects.values()) {

@@ -36,10 +36,14 @@ class UserApi {
                 return Json.result("ForgotPassword", forgotPassword(r.str("email")));
             case "user.svc/getuseraddressbook":
                 return Json.result("GetUserAddressBook", addressBook(r.user(mStore)));
-            case "user.svc/canusercreatenewtask":
-                return Json.result("CanUserCreateNewTask", r.user(mStore) != null);
-            case "user.svc/canusercreatenewproject":
-                return Json.result("CanUserCreateNewProject", r.user(mStore) != null);
+            case "user.svc/canusercreatenewtask": {
+                Store.User u = r.user(mStore);
+                return Json.result("CanUserCreateNewTask", u != null && mStore.mayCreateTask(u));
+            }
+            case "user.svc/canusercreatenewproject": {
+                Store.User u = r.user(mStore);
+                return Json.result("CanUserCreateNewProject", u != null && mStore.mayCreateProject(u));
+            }
             case "user.svc/getsubscription": {
                 Store.User u = r.user(mStore);
                 boolean subscribed = u != null && u.subscribed;

@@ -177,6 +177,26 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void anUnpaidAccountAtItsPlanLimitIsAskedToUpgrade() {
+        Store store = AppFlow.server().store();
+        Store.User una = store.register("una@example.com", "secret1", "Una", "Unpaid");
+        for (int i = 0; i < Store.FREE_TASKS; i++) {
+            task(una, una, store.defaultProjectId(una.id), "Old task " + i, 1000 + i);
+        }
+        DashBoardActivity dash = DashboardTest.dashboard("una@example.com");
+        ((EditText) dash.findViewById(R.id.tasktitle_edittext)).setText("One more");
+        dash.findViewById(R.id.create_task_button).performClick();
+        waitToast(dash.getString(R.string.upgrade_account_task));
+        assertEquals(Store.FREE_TASKS, made(una).size());
+
+        // the test's own purchase: a subscribed account has no limit
+        una.subscribed = true;
+        dash.findViewById(R.id.create_task_button).performClick();
+        waitToast("Task Created");
+        assertEquals(Store.FREE_TASKS + 1, made(una).size());
+    }
+
+    @Test
     public void searchByAPersonNarrowsTheFeed() {
         Store store = AppFlow.server().store();
         Store.User sam = store.register("sam@example.com", "secret1", "Sam", "Search");
