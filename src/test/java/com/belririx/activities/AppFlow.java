@@ -23,6 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.ReplacementServer;
@@ -42,6 +50,19 @@ public final class AppFlow {
     public static ReplacementServer server() {
         if (sServer == null) {
             sServer = ReplacementServer.start(0);
+            // The device's network: the other http hosts the app names for its files and pictures
+            // are reached through the replacement server, as through a proxy on this machine.
+            final Proxy proxy = new Proxy(Proxy.Type.HTTP,
+                    new InetSocketAddress("127.0.0.1", URI.create(sServer.baseUrl()).getPort()));
+            ProxySelector.setDefault(new ProxySelector() {
+                public List<Proxy> select(URI uri) {
+                    boolean local = "127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost());
+                    return Collections.singletonList(local || !"http".equals(uri.getScheme()) ? Proxy.NO_PROXY : proxy);
+                }
+
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
         }
         NetworkConstant.BASE_URL = sServer.baseUrl();
         return sServer;

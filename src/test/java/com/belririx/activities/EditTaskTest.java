@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -163,5 +164,13 @@ public class EditTaskTest {
         assertEquals(ShowFullImageView.class, viewer.getClass());
         assertEquals("gate.png", ((TextView) viewer.findViewById(R.id.full_image_name_textview)).getText().toString());
         assertFalse(viewer.isFinishing());
+        // the picture itself comes from the server through the image loader
+        final ImageView image = (ImageView) viewer.findViewById(R.id.full_image_imageview);
+        AppFlow.idleUntil("the attached picture", new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5) == Color.BLUE;
+            }
+        });
     }
 }
