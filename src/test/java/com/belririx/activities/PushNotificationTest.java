@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.belririx.library.util.SharedPrefrence;
 import com.belririx.util.Util;
 import com.google.android.gcm.GCMBaseIntentService;
+import com.google.android.gcm.GCMBroadcastReceiver;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Test;
@@ -47,16 +49,17 @@ public class PushNotificationTest {
         });
     }
 
-    /** A push as the push service delivers it to the app. */
-    private static void push(String action, String extra, Object value) {
+    /** A push as the push service broadcasts it to the app, whose receiver starts the service. */
+    private static void push(String extra, Object value) {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(action).setClassName(app, GCMIntentService.class.getName());
+        Intent intent = new Intent(GCMBroadcastReceiver.ACTION_RECEIVE).addCategory(app.getPackageName());
         if (value instanceof Integer) {
-            intent.putExtra(extra, (Integer) value);
+            intent.putExtra("message_type", "deleted_messages").putExtra(extra, (Integer) value);
         } else {
             intent.putExtra(extra, (String) value);
         }
-        app.startService(intent);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
         runStartedService();
     }
 
@@ -106,7 +109,7 @@ public class PushNotificationTest {
         TaskLists.listShowing(dash, R.id.tasktoconsider_listview, "Paint the fence");
         int count = Util.isNumberOfNotification;
 
-        push(GCMBaseIntentService.ACTION_MESSAGE, "message",
+        push("message",
                 "Ann Lee|commented on your task|files/ann.png|Paint the fence|" + task.id);
         Notification n = notification();
         assertEquals(dash.getString(R.string.added_commented), n.extras.getString(Notification.EXTRA_TITLE));
@@ -131,13 +134,13 @@ public class PushNotificationTest {
     @Test
     public void loggedOutPushOpensSplashAndDeletedMessagesPostAPlainNotification() {
         AppFlow.start();
-        push(GCMBaseIntentService.ACTION_MESSAGE, "message", "Ann Lee|created a task for you|files/ann.png|Home|7");
+        push("message", "Ann Lee|created a task for you|files/ann.png|Home|7");
         Notification n = notification();
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(R.string.task_created), n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(SplashActivity.class.getName(), opens(n).getComponent().getClassName());
 
-        push(GCMBaseIntentService.ACTION_DELETED_MESSAGES, GCMBaseIntentService.EXTRA_TOTAL_DELETED, 3);
+        push(GCMBaseIntentService.EXTRA_TOTAL_DELETED, 3);
         n = notification();
         assertEquals(app.getString(R.string.gcm_deleted, 3), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(AppFlow.open(opens(n)) instanceof SplashActivity);

@@ -2,6 +2,8 @@ package com.belririx.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.belririx.library.util.SharedPrefrence;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.acra.ACRA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +43,9 @@ public class StartTest {
         Activity screen = AppFlow.start();
         assertEquals(TakeAppTour.class, screen.getClass());
         assertFalse(SharedPrefrence.getDeviceId(screen).isEmpty());
+        // J30: the application set up crash reporting and the image loader on its way
+        assertNotNull(ACRA.getErrorReporter());
+        assertTrue(ImageLoader.getInstance().isInited());
     }
 
     @Test
