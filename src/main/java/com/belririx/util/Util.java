@@ -85,8 +85,8 @@ public class Util {
     /** 1 once a push message has arrived in this run. */
     public static int isGlobalNotificationFlag;
 
-    /** The day picked in the calendar, "MM/dd/yyyy". */
-    public static String isCurrentDate;
+    /** The day picked in the calendar, "MM/dd/yyyy"; today's until one is picked. */
+    public static String isCurrentDate = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
     public static SimpleGestureFilter mDetector;
 
     /** Output file of the last video capture (request code 6). */
