@@ -306,6 +306,23 @@ public class Store {
         return t.creatorId == userId || perm == 1 || perm == 2;
     }
 
+    /** A new task in the project, made by one user for another; both follow it. */
+    public Task createTask(User creator, User assignee, int projectId, String title) {
+        Task t = new Task();
+        t.id = nextId();
+        t.projectId = projectId;
+        t.creatorId = creator.id;
+        t.assigneeId = assignee.id;
+        t.lastUpdatedBy = creator.id;
+        t.title = title;
+        t.createdOn = System.currentTimeMillis();
+        t.lastUpdatedOn = t.createdOn;
+        t.users.put(creator.id, true);
+        t.users.put(assignee.id, true);
+        tasks.put(t.id, t);
+        return t;
+    }
+
     /** What an unpaid account may hold; a subscribed one has no limit. */
     public static final int FREE_TASKS = 100, FREE_PROJECTS = 10;
 

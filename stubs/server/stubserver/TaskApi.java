@@ -212,27 +212,15 @@ class TaskApi {
                 || assignee == null || title.length() == 0) {
             return Json.obj("TaskId", -1);
         }
-        long now = System.currentTimeMillis();
-        Store.Task t = new Store.Task();
-        t.id = mStore.nextId();
-        t.projectId = p.id;
-        t.creatorId = u.id;
-        t.assigneeId = assignee.id;
-        t.lastUpdatedBy = u.id;
-        t.title = title;
+        Store.Task t = mStore.createTask(u, assignee, p.id, title);
         t.details = r.str("taskDetails");
         t.dueDate = Json.normalizeDue(r.str("dueDate"));
         t.priority = priorityCode(r.str("priority"));
         t.latitude = r.dbl("latitude");
         t.longitude = r.dbl("longtitude");
         t.locationAddress = r.str("locationAddress");
-        t.createdOn = now;
-        t.lastUpdatedOn = now;
-        t.users.put(u.id, true);
-        t.users.put(assignee.id, true);
         t.viewedBy.add(u.id);
         t.attachments.addAll(CommentApi.files(mStore, r, 0));
-        mStore.tasks.put(t.id, t);
         mStore.log(t, u.id, assignee.id, 3, "created a task", "").attachments.addAll(t.attachments);
         if (assignee.id != u.id) {
             mStore.outbox.add(assignee.email + "|" + u.formattedName() + " assigned you a task|" + title);

@@ -229,20 +229,10 @@ class UserApi {
         if (target == null) {
             target = LocalDate.now().plusDays(sample.daysAhead).atStartOfDay();
         }
-        long now = System.currentTimeMillis();
         for (String[] spec : sample.tasks) {
-            Store.Task t = new Store.Task();
-            t.id = mStore.nextId();
-            t.projectId = p.id;
-            t.creatorId = u.id;
-            t.assigneeId = u.id;
-            t.lastUpdatedBy = u.id;
-            t.title = spec[0];
+            Store.Task t = mStore.createTask(u, u, p.id, spec[0]);
             t.details = spec[1];
             t.dueDate = Json.DUE.format(target.toLocalDate().minusDays(Integer.parseInt(spec[2])).atTime(17, 0));
-            t.createdOn = now;
-            t.lastUpdatedOn = now;
-            t.users.put(u.id, true);
             if (spec[3].length() > 0) {
                 Store.CheckList list = new Store.CheckList();
                 list.id = mStore.nextId();

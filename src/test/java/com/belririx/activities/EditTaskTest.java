@@ -57,17 +57,8 @@ public class EditTaskTest {
         mUser = mStore.register(email, "secret1", "Erin", "Tester");
         Store.Project home = mStore.projects.get(mStore.defaultProjectId(mUser.id));
         mStore.createProject(mUser, mStore.portfolios.get(home.portfolioId), "Garden", "");
-        mTask = new Store.Task();
-        mTask.id = mStore.nextId();
-        mTask.projectId = home.id;
-        mTask.creatorId = mUser.id;
-        mTask.assigneeId = mUser.id;
-        mTask.lastUpdatedBy = mUser.id;
-        mTask.title = "Fix the gate";
+        mTask = mStore.createTask(mUser, mUser, home.id, "Fix the gate");
         mTask.details = "It squeaks";
-        mTask.createdOn = System.currentTimeMillis();
-        mTask.lastUpdatedOn = mTask.createdOn;
-        mTask.users.put(mUser.id, true);
         File dir = new File(mStore.fileRoot, "seed");
         dir.mkdirs();
         Store.Attachment photo = new Store.Attachment();
@@ -90,7 +81,6 @@ public class EditTaskTest {
         reminder.startDate = System.currentTimeMillis() + 24L * 3600 * 1000;
         reminder.title = " Every week";
         mTask.reminders.put(mUser.id, reminder);
-        mStore.tasks.put(mTask.id, mTask);
     }
 
     /** The feed's task row opens TaskDetail; its "more" menu's Edit opens CreateTask with "edit_details". */

@@ -41,18 +41,9 @@ public class HomeFeedTest {
     /** A task on the server, as PutTask stores one, last updated at the given time. */
     static Store.Task task(Store.User creator, Store.User assignee, int projectId, String title, long updated) {
         Store store = AppFlow.server().store();
-        Store.Task t = new Store.Task();
-        t.id = store.nextId();
-        t.projectId = projectId;
-        t.creatorId = creator.id;
-        t.assigneeId = assignee.id;
-        t.lastUpdatedBy = creator.id;
-        t.title = title;
+        Store.Task t = store.createTask(creator, assignee, projectId, title);
         t.createdOn = updated;
         t.lastUpdatedOn = updated;
-        t.users.put(creator.id, true);
-        t.users.put(assignee.id, true);
-        store.tasks.put(t.id, t);
         store.log(t, creator.id, assignee.id, 3, "created a task", "");
         return t;
     }

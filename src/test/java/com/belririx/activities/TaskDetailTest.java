@@ -34,18 +34,11 @@ public class TaskDetailTest {
     /** A task in the user's "My Project", created by the owner, assigned to the user, not followed. */
     static Store.Task task(Store.User owner, Store.User assignee, String title) {
         Store store = AppFlow.server().store();
-        Store.Task t = new Store.Task();
-        t.id = store.nextId();
-        t.projectId = store.defaultProjectId(owner.id);
-        t.creatorId = owner.id;
-        t.assigneeId = assignee.id;
-        t.lastUpdatedBy = owner.id;
-        t.title = title;
-        t.createdOn = System.currentTimeMillis() + t.id;
+        Store.Task t = store.createTask(owner, assignee, store.defaultProjectId(owner.id), title);
+        t.createdOn += t.id;
         t.lastUpdatedOn = t.createdOn;
         t.users.put(owner.id, false);
         t.users.put(assignee.id, false);
-        store.tasks.put(t.id, t);
         return t;
     }
 

@@ -28,17 +28,9 @@ final class TaskLists {
 
     /** A task on the server, created by and assigned to the user, in the given project. */
     static Store.Task task(Store.User u, int projectId, String title) {
-        Store store = AppFlow.server().store();
-        Store.Task t = new Store.Task();
-        t.id = store.nextId();
-        t.projectId = projectId;
-        t.creatorId = u.id;
-        t.assigneeId = u.id;
-        t.title = title;
-        t.createdOn = System.currentTimeMillis() + t.id;
+        Store.Task t = AppFlow.server().store().createTask(u, u, projectId, title);
+        t.createdOn += t.id;
         t.lastUpdatedOn = t.createdOn;
-        t.users.put(u.id, true);
-        store.tasks.put(t.id, t);
         return t;
     }
 
