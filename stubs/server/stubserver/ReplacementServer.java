@@ -208,7 +208,7 @@ public class ReplacementServer {
         a.extension = dot >= 0 ? name.substring(dot).toLowerCase(Locale.US) : "";
         String type = java.net.URLConnection.guessContentTypeFromName(name);
         a.contentType = type == null ? "application/octet-stream" : type;
-        a.url = "files/" + relative;
+        a.url = "/files/" + relative;
         a.sortOrder = sortOrder;
         return a;
     }

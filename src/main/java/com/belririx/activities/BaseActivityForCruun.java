@@ -12,10 +12,10 @@ import java.util.Observer;
  */
 public class BaseActivityForCruun extends Activity implements Observer {
 
-    /**
-     * Subclasses that handle replies override this; replies they pass up are ignored.
-     */
-    @Override
-    public void update(Observable observable, Object data) {
-    }
+	/**
+	 * Subclasses that handle replies override this; replies they pass up are ignored.
+	 */
+	@Override
+	public void update(Observable observable, Object data) {
+	}
 }

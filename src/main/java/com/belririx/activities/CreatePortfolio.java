@@ -274,9 +274,11 @@ public class CreatePortfolio extends BaseActivityForCruun implements
 				Constants.SELECTED_PROJECT="Portfolio-"+l_portfoliotitle+"-Not Selected"; 
 				Util.hasProjects=false;
 				i.putExtra("TASK", "createportfolio");
-				// PortfolioId and projectId are put as longs; the dashboard reads both with getLong.
+				// PortfolioId is put as a long and projectId as an int, so a receiver must use
+				// getLongExtra and getIntExtra respectively; a mismatched getter returns its
+				// default.
 				i.putExtra("PortfolioId", l_result_id);
-				i.putExtra("projectId", 0L);
+				i.putExtra("projectId", 0);
 				i.putExtra("portfolioName", l_portfoliotitle);
 				
 				// CLEAR_TOP finishes the activities above an existing DashBoardActivity, this

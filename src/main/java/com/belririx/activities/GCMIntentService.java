@@ -125,11 +125,6 @@ public class GCMIntentService extends GCMBaseIntentService implements Constants.
 		Log.i(TAG, "Received deleted messages notification");
 		String message = getString(R.string.gcm_deleted, total);
 		CommonUtilities.displayMessage(context, message);
-		// notifies user; the text has none of the '|' fields that generateNotification reads
-		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, new Notification.Builder(this)
-				.setContentTitle(getString(R.string.app_name)).setContentText(message)
-				.setSmallIcon(R.drawable.notification_icon).setAutoCancel(true)
-				.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE)).build());
 	}
 
 	/**
@@ -276,7 +271,6 @@ public class GCMIntentService extends GCMBaseIntentService implements Constants.
 		noti.setContentTitle(title)
 				.setContentText(lAssigneeName)
 				.setSmallIcon(R.drawable.notification_icon)
-				.setContentIntent(pendingNotificationIntent)
 				.addAction(icon, "Reply", pendingNotificationIntent)
 				.setSound(defaultSoundUri).setLargeIcon(bitmap)
 				.setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);

@@ -14,27 +14,27 @@ import android.widget.RelativeLayout;
  */
 public class InitialScreen extends FragmentActivity {
 
-    private static final int PAGE_COUNT = 5;
+	private static final int PAGE_COUNT = 5;
 
-    /** The got-it view of the last page, set by StartFragments. */
-    public static RelativeLayout mGotit;
+	/** The got-it view of the last page, set by StartFragments. */
+	public static RelativeLayout mGotit;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_initial_screen);
-        ViewPager l_pager = (ViewPager) findViewById(R.id.initial_screen_viewpager);
-        l_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return new StartFragments(position);
-            }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_initial_screen);
+		ViewPager l_pager = (ViewPager) findViewById(R.id.initial_screen_viewpager);
+		l_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return new StartFragments(position);
+			}
 
-            @Override
-            public int getCount() {
-                return PAGE_COUNT;
-            }
-        });
-    }
+			@Override
+			public int getCount() {
+				return PAGE_COUNT;
+			}
+		});
+	}
 }

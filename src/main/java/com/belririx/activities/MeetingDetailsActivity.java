@@ -1022,8 +1022,6 @@ private Map putAllKeysForPostMeetingComments() {
 			if(l_total_map != null)
 			l_map = (Map<String, Object>) l_total_map
 					.get("UpdateMeetingSlotParticipantsStatusResult");
-			if(l_map != null)
-			Util.toastMessage(this, "Your answers are saved");
 		} catch (Exception e) 
 		{
 			Util.toastMessage(this, "Something went wrong.Please try later");
@@ -1050,6 +1048,7 @@ private Map putAllKeysForPostMeetingComments() {
 				mUserDetails.add(cruun);
 				adapter.notifyDataSetChanged();
 				mEmptyView.setVisibility(View.GONE);
+				mCommentsList.setVisibility(View.VISIBLE);
 				writeComment.setText("");
 				// The updated model is saved under the same key onCreate reads, so reopening the
 				// screen shows the new comment.
@@ -1084,8 +1083,6 @@ private Map putAllKeysForPostMeetingComments() {
 			if(l_total_map != null)
 			l_map = (Map<String, Object>) l_total_map
 					.get("UpdateFinalSlotResult");
-			if(l_map != null)
-			Util.toastMessage(this, "The meeting time is finalized");
 		} catch (Exception e) 
 		{
 			Util.toastMessage(this, "Something went wrong.Please try later");

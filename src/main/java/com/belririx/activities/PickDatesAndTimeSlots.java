@@ -639,7 +639,7 @@ public class PickDatesAndTimeSlots extends BaseActivityForCruun implements
 			// off.
 			l_dates = l_dates.substring(0, l_dates.lastIndexOf(","));
 			l_slots = l_slots.substring(0, l_slots.lastIndexOf(","));
-			if (l_slots.contains("All day")) {
+			if (l_slots.contains("All days")) {
 				Util.toastMessage(PickDatesAndTimeSlots.this,
 				        "Select time slot first");
 			} else {

@@ -12,20 +12,20 @@ import android.widget.Switch;
  */
 public class SettingsScreen extends Activity {
 
-    public static boolean mRequestingLocationUpdates;
+	public static boolean mRequestingLocationUpdates;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_settings_screen);
-        Switch l_share_location = (Switch) findViewById(R.id.settings_share_location_switch);
-        l_share_location.setChecked(mRequestingLocationUpdates);
-        l_share_location.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mRequestingLocationUpdates = isChecked;
-            }
-        });
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_settings_screen);
+		Switch l_share_location = (Switch) findViewById(R.id.settings_share_location_switch);
+		l_share_location.setChecked(mRequestingLocationUpdates);
+		l_share_location.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				mRequestingLocationUpdates = isChecked;
+			}
+		});
+	}
 }

@@ -4,68 +4,53 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.belririx.library.util.Utility;
 import com.belririx.util.Util;
 
 import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Shows a task's recorded location (coordinates, and the address when the geocoder knows it) and
- * hands it to a map app. Extra "Location": a map with "latitude" and "longtitude".
+ * Shows a task's recorded location (its coordinates) and hands it to a map app.
+ * Extra "Location": a map with "latitude" and "longtitude".
  */
 public class ShowLocationOnMap extends Activity {
 
-    private double mLatitude;
+	private double mLatitude;
 
-    private double mLongitude;
+	private double mLongitude;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_show_location_on_map);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_show_location_on_map);
 
-        @SuppressWarnings("unchecked")
-        HashMap<String, Object> l_location = (HashMap<String, Object>) getIntent().getSerializableExtra("Location");
-        mLatitude = ((Number) l_location.get("latitude")).doubleValue();
-        mLongitude = ((Number) l_location.get("longtitude")).doubleValue();
+		@SuppressWarnings("unchecked")
+		HashMap<String, Object> l_location = (HashMap<String, Object>) getIntent().getSerializableExtra("Location");
+		mLatitude = ((Number) l_location.get("latitude")).doubleValue();
+		mLongitude = ((Number) l_location.get("longtitude")).doubleValue();
 
-        ((TextView) findViewById(R.id.location_coordinates_textview))
-                .setText(String.format(Locale.US, "%.6f, %.6f", mLatitude, mLongitude));
-        ((Button) findViewById(R.id.location_open_in_maps_button)).setOnClickListener(openInMapsClickListener);
+		((TextView) findViewById(R.id.location_coordinates_textview))
+				.setText(String.format(Locale.US, "%.6f, %.6f", mLatitude, mLongitude));
+		((Button) findViewById(R.id.location_open_in_maps_button)).setOnClickListener(openInMapsClickListener);
+	}
 
-        final TextView l_address = (TextView) findViewById(R.id.location_address_textview);
-        new AsyncTask<Void, Void, String>() {
-            @Override
-            protected String doInBackground(Void... params) {
-                return Utility.getAddressFromLatLong(getApplicationContext(), mLatitude, mLongitude);
-            }
-
-            @Override
-            protected void onPostExecute(String address) {
-                l_address.setText(address);
-            }
-        }.execute();
-    }
-
-    private View.OnClickListener openInMapsClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            String l_point = mLatitude + "," + mLongitude;
-            Intent l_intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + l_point + "?q=" + l_point));
-            try {
-                startActivity(l_intent);
-            } catch (ActivityNotFoundException e) {
-                Util.toastMessage(ShowLocationOnMap.this, getString(R.string.location_no_map_app));
-            }
-        }
-    };
+	private View.OnClickListener openInMapsClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			String l_point = mLatitude + "," + mLongitude;
+			Intent l_intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + l_point + "?q=" + l_point));
+			try {
+				startActivity(l_intent);
+			} catch (ActivityNotFoundException e) {
+				Util.toastMessage(ShowLocationOnMap.this, getString(R.string.location_no_map_app));
+			}
+		}
+	};
 }

@@ -950,7 +950,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                     // The AutoReminder map is read only when HasReminder is true.
                     l_reminder_title = (String) l_autoreminder.get("Title");
                     l_reminder_date = (String) l_autoreminder.get("ReminderStartDate");
-                    l_reminder_date = l_reminder_date.substring(l_reminder_date.indexOf("(") + 1, l_reminder_date.indexOf("+") > 0 ? l_reminder_date.indexOf("+") : l_reminder_date.indexOf(")"));
+                    l_reminder_date.substring(l_reminder_date.indexOf("(") + 1, l_reminder_date.indexOf("+"));
                     isReminderToday = (Boolean) l_autoreminder.get("IsReminderToday");
                     if (isReminderToday) {
                         mAutoReminderText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.auto_reminders_red, 0, 0, 0);

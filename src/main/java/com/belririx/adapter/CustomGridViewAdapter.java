@@ -18,22 +18,22 @@ import java.util.ArrayList;
  */
 public class CustomGridViewAdapter extends ArrayAdapter<Item> {
 
-    private int mLayoutResourceId;
+	private int mLayoutResourceId;
 
-    public CustomGridViewAdapter(Context pContext, int pLayoutResourceId, ArrayList<Item> pData) {
-        super(pContext, pLayoutResourceId, pData);
-        mLayoutResourceId = pLayoutResourceId;
-    }
+	public CustomGridViewAdapter(Context pContext, int pLayoutResourceId, ArrayList<Item> pData) {
+		super(pContext, pLayoutResourceId, pData);
+		mLayoutResourceId = pLayoutResourceId;
+	}
 
-    @Override
-    public View getView(int pPosition, View pConvertView, ViewGroup pParent) {
-        View lCell = pConvertView;
-        if (lCell == null) {
-            lCell = LayoutInflater.from(getContext()).inflate(mLayoutResourceId, pParent, false);
-        }
-        Item lItem = getItem(pPosition);
-        ((ImageView) lCell.findViewById(R.id.item_image)).setImageBitmap(lItem.getImage());
-        ((TextView) lCell.findViewById(R.id.item_text)).setText(lItem.getTitle());
-        return lCell;
-    }
+	@Override
+	public View getView(int pPosition, View pConvertView, ViewGroup pParent) {
+		View lCell = pConvertView;
+		if (lCell == null) {
+			lCell = LayoutInflater.from(getContext()).inflate(mLayoutResourceId, pParent, false);
+		}
+		Item lItem = getItem(pPosition);
+		((ImageView) lCell.findViewById(R.id.item_image)).setImageBitmap(lItem.getImage());
+		((TextView) lCell.findViewById(R.id.item_text)).setText(lItem.getTitle());
+		return lCell;
+	}
 }

@@ -773,7 +773,7 @@ public class NewHomeAdapter extends BaseExpandableListAdapter implements Constan
                         {
                             int icon = R.drawable.attach_file;
                             final String lFilePath;
-                            lFilePath = "http://app.example/" + lDownloadedPath;
+                            lFilePath = "http://203.0.113.10:8011" + lDownloadedPath;
                             mNonImageFileName = new TextView(mContext);
                             mNonImageFileName.setOnClickListener(new OnClickListener()
                             {
@@ -790,8 +790,8 @@ public class NewHomeAdapter extends BaseExpandableListAdapter implements Constan
                                     }
                                     else
                                     {
-                                        // Clears notification id 1 before a new download starts.
-                                        mNotificationManager.cancel(1);
+                                        // Clears notification id 0 before a new download starts.
+                                        mNotificationManager.cancel(0);
                                         new DownloadingFileFromServer(lOriginalName, mContext).execute(lFilePath);
                                     }
                                 }

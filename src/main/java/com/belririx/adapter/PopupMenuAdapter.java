@@ -19,33 +19,33 @@ import com.belririx.model.PopupMenuItem;
  */
 public class PopupMenuAdapter extends ArrayAdapter<PopupMenuItem> {
 
-    private int mLayoutRes;
-    private String mSelectedLabel;
+	private int mLayoutRes;
+	private String mSelectedLabel;
 
-    public PopupMenuAdapter(Context pContext, int pLayoutRes, PopupMenuItem[] pItems, String pSelectedLabel) {
-        super(pContext, pLayoutRes, pItems);
-        mLayoutRes = pLayoutRes;
-        mSelectedLabel = pSelectedLabel;
-    }
+	public PopupMenuAdapter(Context pContext, int pLayoutRes, PopupMenuItem[] pItems, String pSelectedLabel) {
+		super(pContext, pLayoutRes, pItems);
+		mLayoutRes = pLayoutRes;
+		mSelectedLabel = pSelectedLabel;
+	}
 
-    @Override
-    public View getView(int pPosition, View pConvertView, ViewGroup pParent) {
-        TextView lRow = (TextView) pConvertView;
-        if (lRow == null) {
-            lRow = (TextView) LayoutInflater.from(getContext()).inflate(mLayoutRes, pParent, false);
-            // the layout's own look, given back to rows that are not selected
-            lRow.setTag(new Object[] { lRow.getTextColors(), lRow.getBackground() });
-        }
-        String lText = getItem(pPosition).textResId;
-        lRow.setText(lText);
-        if (lText != null && lText.equals(mSelectedLabel)) {
-            lRow.setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(R.color.cruun_blue)));
-            lRow.setTextColor(getContext().getResources().getColor(R.color.white));
-        } else {
-            Object[] lLook = (Object[]) lRow.getTag();
-            lRow.setTextColor((ColorStateList) lLook[0]);
-            lRow.setBackgroundDrawable((Drawable) lLook[1]);
-        }
-        return lRow;
-    }
+	@Override
+	public View getView(int pPosition, View pConvertView, ViewGroup pParent) {
+		TextView lRow = (TextView) pConvertView;
+		if (lRow == null) {
+			lRow = (TextView) LayoutInflater.from(getContext()).inflate(mLayoutRes, pParent, false);
+			// the layout's own look, given back to rows that are not selected
+			lRow.setTag(new Object[] { lRow.getTextColors(), lRow.getBackground() });
+		}
+		String lText = getItem(pPosition).textResId;
+		lRow.setText(lText);
+		if (lText != null && lText.equals(mSelectedLabel)) {
+			lRow.setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(R.color.cruun_blue)));
+			lRow.setTextColor(getContext().getResources().getColor(R.color.white));
+		} else {
+			Object[] lLook = (Object[]) lRow.getTag();
+			lRow.setTextColor((ColorStateList) lLook[0]);
+			lRow.setBackgroundDrawable((Drawable) lLook[1]);
+		}
+		return lRow;
+	}
 }

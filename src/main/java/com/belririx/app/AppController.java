@@ -8,16 +8,16 @@ import android.app.Activity;
  */
 public class AppController {
 
-    public static void handleEvent(Activity pFromActivity, byte pToActivityId) {
-        handleEvent(pFromActivity, pToActivityId, null);
-    }
+	public static void handleEvent(Activity pFromActivity, byte pToActivityId) {
+		handleEvent(pFromActivity, pToActivityId, null);
+	}
 
-    public static void handleEvent(Activity pFromActivity, byte pToActivityId, Object pDataToSend) {
-        new UiController().handleEvent(pFromActivity, pToActivityId, pDataToSend);
-    }
+	public static void handleEvent(Activity pFromActivity, byte pToActivityId, Object pDataToSend) {
+		new UiController().handleEvent(pFromActivity, pToActivityId, pDataToSend);
+	}
 
-    public static void handleEventForResult(Activity pFromActivity, byte pToActivityId, int pRequestCode,
-            Object pDataToSend) {
-        new UiController().handleEventForResult(pFromActivity, pToActivityId, pRequestCode, pDataToSend);
-    }
+	public static void handleEventForResult(Activity pFromActivity, byte pToActivityId, int pRequestCode,
+			Object pDataToSend) {
+		new UiController().handleEventForResult(pFromActivity, pToActivityId, pRequestCode, pDataToSend);
+	}
 }

@@ -5,25 +5,25 @@ package com.belririx.calendar;
  * java.util.Calendar.
  */
 public class Day {
-    private final int mYear;
-    private final int mMonth;
-    private final int mDay;
+	private final int mYear;
+	private final int mMonth;
+	private final int mDay;
 
-    public Day(int pYear, int pMonth, int pDay) {
-        mYear = pYear;
-        mMonth = pMonth;
-        mDay = pDay;
-    }
+	public Day(int pYear, int pMonth, int pDay) {
+		mYear = pYear;
+		mMonth = pMonth;
+		mDay = pDay;
+	}
 
-    public int getDay() {
-        return mDay;
-    }
+	public int getDay() {
+		return mDay;
+	}
 
-    public int getMonth() {
-        return mMonth;
-    }
+	public int getMonth() {
+		return mMonth;
+	}
 
-    public int getYear() {
-        return mYear;
-    }
+	public int getYear() {
+		return mYear;
+	}
 }

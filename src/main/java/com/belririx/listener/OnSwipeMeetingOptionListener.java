@@ -11,35 +11,35 @@ import android.view.View;
  */
 public class OnSwipeMeetingOptionListener implements View.OnTouchListener {
 
-    private View mLeftView;
-    private View mRightView;
-    private GestureDetector mGestureDetector;
+	private View mLeftView;
+	private View mRightView;
+	private GestureDetector mGestureDetector;
 
-    public OnSwipeMeetingOptionListener(Context pContext, View pLeftView, View pRightView) {
-        mLeftView = pLeftView;
-        mRightView = pRightView;
-        mGestureDetector = new GestureDetector(pContext, new GestureDetector.SimpleOnGestureListener() {
+	public OnSwipeMeetingOptionListener(Context pContext, View pLeftView, View pRightView) {
+		mLeftView = pLeftView;
+		mRightView = pRightView;
+		mGestureDetector = new GestureDetector(pContext, new GestureDetector.SimpleOnGestureListener() {
 
-            @Override
-            public boolean onDown(MotionEvent pEvent) {
-                return true;
-            }
+			@Override
+			public boolean onDown(MotionEvent pEvent) {
+				return true;
+			}
 
-            @Override
-            public boolean onFling(MotionEvent pDown, MotionEvent pUp, float pVelocityX, float pVelocityY) {
-                float lDx = pUp.getX() - pDown.getX();
-                if (Math.abs(lDx) <= Math.abs(pUp.getY() - pDown.getY())) {
-                    return false;
-                }
-                mLeftView.setVisibility(lDx > 0 ? View.VISIBLE : View.GONE);
-                mRightView.setVisibility(lDx > 0 ? View.GONE : View.VISIBLE);
-                return true;
-            }
-        });
-    }
+			@Override
+			public boolean onFling(MotionEvent pDown, MotionEvent pUp, float pVelocityX, float pVelocityY) {
+				float lDx = pUp.getX() - pDown.getX();
+				if (Math.abs(lDx) <= Math.abs(pUp.getY() - pDown.getY())) {
+					return false;
+				}
+				mLeftView.setVisibility(lDx > 0 ? View.VISIBLE : View.GONE);
+				mRightView.setVisibility(lDx > 0 ? View.GONE : View.VISIBLE);
+				return true;
+			}
+		});
+	}
 
-    @Override
-    public boolean onTouch(View pView, MotionEvent pEvent) {
-        return mGestureDetector.onTouchEvent(pEvent);
-    }
+	@Override
+	public boolean onTouch(View pView, MotionEvent pEvent) {
+		return mGestureDetector.onTouchEvent(pEvent);
+	}
 }

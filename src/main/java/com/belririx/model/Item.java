@@ -7,19 +7,19 @@ import android.graphics.Bitmap;
  */
 public class Item {
 
-    private Bitmap mImage;
-    private String mTitle;
+	private Bitmap mImage;
+	private String mTitle;
 
-    public Item(Bitmap pImage, String pTitle) {
-        mImage = pImage;
-        mTitle = pTitle;
-    }
+	public Item(Bitmap pImage, String pTitle) {
+		mImage = pImage;
+		mTitle = pTitle;
+	}
 
-    public Bitmap getImage() {
-        return mImage;
-    }
+	public Bitmap getImage() {
+		return mImage;
+	}
 
-    public String getTitle() {
-        return mTitle;
-    }
+	public String getTitle() {
+		return mTitle;
+	}
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
  */
 public class SwipeListView<T> extends SwipeToAction<T> {
 
-    public SwipeListView(Context pContext, RecyclerView pRecyclerView, SwipeListener<T> pSwipeListener) {
-        super(pContext, pRecyclerView, pSwipeListener);
-    }
+	public SwipeListView(Context pContext, RecyclerView pRecyclerView, SwipeListener<T> pSwipeListener) {
+		super(pContext, pRecyclerView, pSwipeListener);
+	}
 }

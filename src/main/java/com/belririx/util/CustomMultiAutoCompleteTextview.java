@@ -9,15 +9,15 @@ import android.widget.MultiAutoCompleteTextView;
  */
 public class CustomMultiAutoCompleteTextview extends MultiAutoCompleteTextView {
 
-    public CustomMultiAutoCompleteTextview(Context pContext) {
-        super(pContext);
-    }
+	public CustomMultiAutoCompleteTextview(Context pContext) {
+		super(pContext);
+	}
 
-    public CustomMultiAutoCompleteTextview(Context pContext, AttributeSet pAttrs) {
-        super(pContext, pAttrs);
-    }
+	public CustomMultiAutoCompleteTextview(Context pContext, AttributeSet pAttrs) {
+		super(pContext, pAttrs);
+	}
 
-    public CustomMultiAutoCompleteTextview(Context pContext, AttributeSet pAttrs, int pDefStyle) {
-        super(pContext, pAttrs, pDefStyle);
-    }
+	public CustomMultiAutoCompleteTextview(Context pContext, AttributeSet pAttrs, int pDefStyle) {
+		super(pContext, pAttrs, pDefStyle);
+	}
 }

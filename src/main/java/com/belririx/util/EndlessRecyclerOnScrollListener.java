@@ -10,20 +10,20 @@ import com.belririx.library.util.Utility;
  */
 public abstract class EndlessRecyclerOnScrollListener implements AbsListView.OnScrollListener {
 
-    @Override
-    public void onScroll(AbsListView pView, int pFirstVisibleItem, int pVisibleItemCount,
-                         int pTotalItemCount) {
-        isFirstItemVisible();
-        if (pTotalItemCount > 0 && pFirstVisibleItem + pVisibleItemCount >= pTotalItemCount
-                && Utility.loading) {
-            Utility.loading = false;
-            onLoadMore();
-        }
-    }
+	@Override
+	public void onScroll(AbsListView pView, int pFirstVisibleItem, int pVisibleItemCount,
+						 int pTotalItemCount) {
+		isFirstItemVisible();
+		if (pTotalItemCount > 0 && pFirstVisibleItem + pVisibleItemCount >= pTotalItemCount
+				&& Utility.loading) {
+			Utility.loading = false;
+			onLoadMore();
+		}
+	}
 
-    /** Requests the next page. */
-    public abstract void onLoadMore();
+	/** Requests the next page. */
+	public abstract void onLoadMore();
 
-    /** Called on every scroll, so the screen can enable pull-to-refresh at the top. */
-    public abstract void isFirstItemVisible();
+	/** Called on every scroll, so the screen can enable pull-to-refresh at the top. */
+	public abstract void isFirstItemVisible();
 }

@@ -10,15 +10,15 @@ import android.widget.TextView;
  */
 public class ExpandableTextView extends TextView {
 
-    public ExpandableTextView(Context pContext) {
-        super(pContext);
-    }
+	public ExpandableTextView(Context pContext) {
+		super(pContext);
+	}
 
-    public ExpandableTextView(Context pContext, AttributeSet pAttrs) {
-        super(pContext, pAttrs);
-    }
+	public ExpandableTextView(Context pContext, AttributeSet pAttrs) {
+		super(pContext, pAttrs);
+	}
 
-    public ExpandableTextView(Context pContext, AttributeSet pAttrs, int pDefStyle) {
-        super(pContext, pAttrs, pDefStyle);
-    }
+	public ExpandableTextView(Context pContext, AttributeSet pAttrs, int pDefStyle) {
+		super(pContext, pAttrs, pDefStyle);
+	}
 }

@@ -8,24 +8,24 @@ import android.graphics.BitmapFactory;
  */
 public class ImageLoadingUtils {
 
-    /** Longest side of a compressed photo, in pixels. */
-    public static final int MAX_SIDE = 816;
+	/** Longest side of a compressed photo, in pixels. */
+	public static final int MAX_SIDE = 816;
 
-    /**
-     * The sizes do not depend on the screen, so the context is not kept.
-     */
-    public ImageLoadingUtils(Context pContext) {
-    }
+	/**
+	 * The sizes do not depend on the screen, so the context is not kept.
+	 */
+	public ImageLoadingUtils(Context pContext) {
+	}
 
-    /**
-     * @return the largest power of two that keeps the decoded image at least the requested size
-     */
-    public int calculateInSampleSize(BitmapFactory.Options pOptions, int pReqWidth, int pReqHeight) {
-        int l_sample = 1;
-        while (pOptions.outWidth / (l_sample * 2) >= pReqWidth
-                && pOptions.outHeight / (l_sample * 2) >= pReqHeight) {
-            l_sample *= 2;
-        }
-        return l_sample;
-    }
+	/**
+	 * @return the largest power of two that keeps the decoded image at least the requested size
+	 */
+	public int calculateInSampleSize(BitmapFactory.Options pOptions, int pReqWidth, int pReqHeight) {
+		int l_sample = 1;
+		while (pOptions.outWidth / (l_sample * 2) >= pReqWidth
+				&& pOptions.outHeight / (l_sample * 2) >= pReqHeight) {
+			l_sample *= 2;
+		}
+		return l_sample;
+	}
 }

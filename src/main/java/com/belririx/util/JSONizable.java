@@ -8,5 +8,5 @@ import java.util.Map;
  */
 public interface JSONizable {
 
-    Map<String, Object> toJSON();
+	Map<String, Object> toJSON();
 }

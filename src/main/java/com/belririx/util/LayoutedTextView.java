@@ -10,36 +10,36 @@ import android.widget.TextView;
  */
 public class LayoutedTextView extends TextView {
 
-    /**
-     * Called after the view has been laid out.
-     */
-    public interface OnLayoutListener {
-        void onLayouted(TextView view);
-    }
+	/**
+	 * Called after the view has been laid out.
+	 */
+	public interface OnLayoutListener {
+		void onLayouted(TextView view);
+	}
 
-    private OnLayoutListener mOnLayoutListener;
+	private OnLayoutListener mOnLayoutListener;
 
-    public LayoutedTextView(Context pContext) {
-        super(pContext);
-    }
+	public LayoutedTextView(Context pContext) {
+		super(pContext);
+	}
 
-    public LayoutedTextView(Context pContext, AttributeSet pAttrs) {
-        super(pContext, pAttrs);
-    }
+	public LayoutedTextView(Context pContext, AttributeSet pAttrs) {
+		super(pContext, pAttrs);
+	}
 
-    public LayoutedTextView(Context pContext, AttributeSet pAttrs, int pDefStyle) {
-        super(pContext, pAttrs, pDefStyle);
-    }
+	public LayoutedTextView(Context pContext, AttributeSet pAttrs, int pDefStyle) {
+		super(pContext, pAttrs, pDefStyle);
+	}
 
-    public void setOnLayoutListener(OnLayoutListener pListener) {
-        mOnLayoutListener = pListener;
-    }
+	public void setOnLayoutListener(OnLayoutListener pListener) {
+		mOnLayoutListener = pListener;
+	}
 
-    @Override
-    protected void onLayout(boolean pChanged, int pLeft, int pTop, int pRight, int pBottom) {
-        super.onLayout(pChanged, pLeft, pTop, pRight, pBottom);
-        if (mOnLayoutListener != null) {
-            mOnLayoutListener.onLayouted(this);
-        }
-    }
+	@Override
+	protected void onLayout(boolean pChanged, int pLeft, int pTop, int pRight, int pBottom) {
+		super.onLayout(pChanged, pLeft, pTop, pRight, pBottom);
+		if (mOnLayoutListener != null) {
+			mOnLayoutListener.onLayouted(this);
+		}
+	}
 }

@@ -11,22 +11,22 @@ import android.widget.TextView;
  */
 public class TextViewRalewayLight extends TextView {
 
-    public TextViewRalewayLight(Context pContext) {
-        super(pContext);
-        init();
-    }
+	public TextViewRalewayLight(Context pContext) {
+		super(pContext);
+		init();
+	}
 
-    public TextViewRalewayLight(Context pContext, AttributeSet pAttrs) {
-        super(pContext, pAttrs);
-        init();
-    }
+	public TextViewRalewayLight(Context pContext, AttributeSet pAttrs) {
+		super(pContext, pAttrs);
+		init();
+	}
 
-    public TextViewRalewayLight(Context pContext, AttributeSet pAttrs, int pDefStyle) {
-        super(pContext, pAttrs, pDefStyle);
-        init();
-    }
+	public TextViewRalewayLight(Context pContext, AttributeSet pAttrs, int pDefStyle) {
+		super(pContext, pAttrs, pDefStyle);
+		init();
+	}
 
-    private void init() {
-        setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
-    }
+	private void init() {
+		setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+	}
 }

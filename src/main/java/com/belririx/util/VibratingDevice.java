@@ -8,16 +8,16 @@ import android.os.Vibrator;
  */
 public class VibratingDevice {
 
-    private static final long DURATION_MS = 300;
+	private static final long DURATION_MS = 300;
 
-    private VibratingDevice() {
-    }
+	private VibratingDevice() {
+	}
 
-    @SuppressWarnings("deprecation")
-    public static void vibrate(Context pContext) {
-        Vibrator l_vibrator = (Vibrator) pContext.getSystemService(Context.VIBRATOR_SERVICE);
-        if (l_vibrator != null && l_vibrator.hasVibrator()) {
-            l_vibrator.vibrate(DURATION_MS);
-        }
-    }
+	@SuppressWarnings("deprecation")
+	public static void vibrate(Context pContext) {
+		Vibrator l_vibrator = (Vibrator) pContext.getSystemService(Context.VIBRATOR_SERVICE);
+		if (l_vibrator != null && l_vibrator.hasVibrator()) {
+			l_vibrator.vibrate(DURATION_MS);
+		}
+	}
 }

@@ -8,24 +8,24 @@ import android.os.PowerManager;
  */
 public class WakeLocker {
 
-    private static PowerManager.WakeLock sWakeLock;
+	private static PowerManager.WakeLock sWakeLock;
 
-    private WakeLocker() {
-    }
+	private WakeLocker() {
+	}
 
-    @SuppressWarnings("deprecation")
-    public static void acquire(Context pContext) {
-        release();
-        PowerManager l_manager = (PowerManager) pContext.getSystemService(Context.POWER_SERVICE);
-        sWakeLock = l_manager.newWakeLock(PowerManager.FULL_WAKE_LOCK
-                | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "app:WakeLock");
-        sWakeLock.acquire();
-    }
+	@SuppressWarnings("deprecation")
+	public static void acquire(Context pContext) {
+		release();
+		PowerManager l_manager = (PowerManager) pContext.getSystemService(Context.POWER_SERVICE);
+		sWakeLock = l_manager.newWakeLock(PowerManager.FULL_WAKE_LOCK
+				| PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "app:WakeLock");
+		sWakeLock.acquire();
+	}
 
-    public static void release() {
-        if (sWakeLock != null && sWakeLock.isHeld()) {
-            sWakeLock.release();
-        }
-        sWakeLock = null;
-    }
+	public static void release() {
+		if (sWakeLock != null && sWakeLock.isHeld()) {
+			sWakeLock.release();
+		}
+		sWakeLock = null;
+	}
 }

@@ -99,6 +99,30 @@ public class MeetingPlannerTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Sends the planned dates to one invitee and returns the meeting the server then holds. */
+    private static Store.Meeting invite(Activity dates, String title) {
+        dates.findViewById(R.id.right_button).performClick();
+        final Activity invite = AppFlow.follow(dates);
+        ((EditText) invite.findViewById(R.id.email_edittext)).setText("bob.invitee@example.org");
+        invite.findViewById(R.id.add_button).performClick();
+        invite.findViewById(R.id.right_button).performClick();
+        AppFlow.idleUntil("the meeting to be saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(invite).peekNextStartedActivity() != null;
+            }
+        });
+        return meeting(title);
+    }
+
+    private static Store.Meeting meeting(String title) {
+        for (Store.Meeting m : AppFlow.server().store().meetings.values()) {
+            if (m.title.equals(title)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void plannedMeetingWithTwoDatesThreeSlotsAndTwoInviteesIsOnTheServer() {
         Activity intro = plannerEntry();
@@ -151,12 +175,7 @@ public class MeetingPlannerTest {
         assertEquals(MeetingResponse.class, response.getClass());
 
         Store store = AppFlow.server().store();
-        Store.Meeting meeting = null;
-        for (Store.Meeting m : store.meetings.values()) {
-            if (m.title.equals("Kickoff")) {
-                meeting = m;
-            }
-        }
+        Store.Meeting meeting = meeting("Kickoff");
         assertEquals(store.userByEmail("ann.planner@example.org").id, meeting.organizerId);
         assertEquals(3, meeting.participants.size());
         assertTrue(meeting.participants.contains(store.userByEmail("carol.invitee@example.org").id));
@@ -183,7 +202,7 @@ public class MeetingPlannerTest {
     }
 
     @Test
-    public void datesAndSlotsAreRefusedTheWayTheScreenSays() {
+    public void badDatesAreRefusedAndAnUntouchedAllDaySlotIsPlannedAsShown() {
         Activity intro = plannerEntry();
         intro.findViewById(R.id.skipinfuture_checkbox).performClick();
         intro.findViewById(R.id.continue_button).performClick();
@@ -227,9 +246,8 @@ public class MeetingPlannerTest {
         tapDay(dates, day);
         TextView slot = (TextView) slotRow(dates, 0, 0).findViewById(R.id.edit_time_textview);
         assertEquals("All day", slot.getText().toString());
-        // an all-day date needs its time slot picked first
-        dates.findViewById(R.id.right_button).performClick();
-        assertEquals("Select time slot first", AppFlow.toast());
-        assertEquals(null, shadowOf(dates).peekNextStartedActivity());
+        // the all-day slot is sent as shown and becomes 9:00 to 17:00
+        Store.Slot planned = invite(dates, "Offsite").proposals.get(0).slots.get(0);
+        assertEquals(8 * 3600 * 1000L, planned.end - planned.start);
     }
 }

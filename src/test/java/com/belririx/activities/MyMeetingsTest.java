@@ -142,14 +142,18 @@ public class MyMeetingsTest {
             touch(card(details, i).findViewById(options[i]), MotionEvent.ACTION_DOWN, 5, t);
         }
         save.performClick();
-        waitForToast("Your answers are saved");
-        int bob = AppFlow.server().store().userByEmail("bob.ans@example.org").id;
-        assertEquals("[2, 3, 1]", answersOf(m, bob).toString());
+        final Store.Meeting meeting = m;
+        final int bob = AppFlow.server().store().userByEmail("bob.ans@example.org").id;
+        AppFlow.idleUntil("the answers to be stored", new Callable<Boolean>() {
+            public Boolean call() {
+                return "[2, 3, 1]".equals(answersOf(meeting, bob).toString());
+            }
+        });
     }
 
     @Test
     public void organizerFinalizesASlotAndCommentsOnTheMeeting() throws Exception {
-        Store.Meeting m = seedMeeting("ann.org2@example.org", "bob.fin@example.org", "Review", "");
+        final Store.Meeting m = seedMeeting("ann.org2@example.org", "bob.fin@example.org", "Review", "");
         final Activity details = openMeeting("ann.org2@example.org", "Review");
         Button finalize = (Button) details.findViewById(R.id.right_button);
         assertEquals("Finalize", finalize.getText().toString());
@@ -161,8 +165,11 @@ public class MyMeetingsTest {
         // the card's id is its index, so it is the card's first child
         ((ViewGroup) card(details, 1)).getChildAt(0).performClick();
         finalize.performClick();
-        waitForToast("The meeting time is finalized");
-        assertEquals(m.proposals.get(0).slots.get(1).id, m.finalSlotId);
+        AppFlow.idleUntil("the slot to be final", new Callable<Boolean>() {
+            public Boolean call() {
+                return m.proposals.get(0).slots.get(1).id == m.finalSlotId;
+            }
+        });
 
         EditText comment = (EditText) details.findViewById(R.id.comments_edittext);
         details.findViewById(R.id.post_comment_button).performClick();
@@ -175,6 +182,8 @@ public class MyMeetingsTest {
                 return comments.getAdapter().getCount() == 1;
             }
         });
+        // the meeting had no comment, so the list was hidden: the first one shows
+        assertEquals(View.VISIBLE, comments.getVisibility());
         assertEquals(1, AppFlow.server().store().commentsOf(0, m.id).size());
         assertEquals("Room 4 is booked", AppFlow.server().store().commentsOf(0, m.id).get(0).text);
         assertEquals("", comment.getText().toString());

@@ -1,6 +1,8 @@
 package com.belririx.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -69,8 +73,9 @@ public class PushNotificationTest {
         return shadowOf(manager).getNotification(0);
     }
 
+    /** What the notification's Reply action opens. */
     private static Intent opens(Notification notification) {
-        return shadowOf(notification.contentIntent).getSavedIntent();
+        return shadowOf(notification.actions[0].actionIntent).getSavedIntent();
     }
 
     @Test
@@ -84,8 +89,19 @@ public class PushNotificationTest {
         assertTrue(id.length() > 0);
         assertEquals(id, SharedPrefrence.getGCMRegistrationId(signup));
 
+        // no one is signed in yet: the server refuses the id, and the device is not marked as sent
         signup.onBackPressed();
-        assertTrue(signup.isFinishing());
+        tour.findViewById(R.id.signup_textview).performClick();
+        final Activity again = AppFlow.follow(tour);
+        AppFlow.idleUntil("the registration call to end", new Callable<Boolean>() {
+            public Boolean call() {
+                return ReflectionHelpers.getField(again, "mRegisterTask") == null;
+            }
+        });
+        assertFalse(GCMRegistrar.isRegisteredOnServer(again));
+
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
         tour.findViewById(R.id.signin_textview).performClick();
         final Activity login = AppFlow.follow(tour);
         ((EditText) login.findViewById(R.id.login_email_edittext)).setText("push1@x.org");
@@ -132,7 +148,7 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void loggedOutPushOpensSplashAndDeletedMessagesPostAPlainNotification() {
+    public void loggedOutPushOpensSplashAndDeletedMessagesAreOnlyReported() {
         AppFlow.start();
         push("message", "Ann Lee|created a task for you|files/ann.png|Home|7");
         Notification n = notification();
@@ -141,8 +157,8 @@ public class PushNotificationTest {
         assertEquals(SplashActivity.class.getName(), opens(n).getComponent().getClassName());
 
         push(GCMBaseIntentService.EXTRA_TOTAL_DELETED, 3);
-        n = notification();
-        assertEquals(app.getString(R.string.gcm_deleted, 3), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertTrue(AppFlow.open(opens(n)) instanceof SplashActivity);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(app.getString(R.string.gcm_deleted, 3), sent.get(sent.size() - 1).getStringExtra("message"));
+        assertSame(n, notification());
     }
 }

@@ -144,7 +144,7 @@ public class SignUpTest {
         View dialog = registerToSamples(signup);
         Store.User bob = AppFlow.server().store().userByEmail("bob.signup@example.org");
         assertTrue(bob.registered && bob.hasPhoto);
-        File upload = new File(AppFlow.server().store().fileRoot, bob.imageUrl.substring("files/".length()));
+        File upload = new File(AppFlow.server().store().fileRoot, bob.imageUrl.substring("/files/".length()));
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(upload.getPath(), size);

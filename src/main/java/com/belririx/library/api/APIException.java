@@ -6,11 +6,11 @@ package com.belririx.library.api;
  */
 public class APIException extends Exception {
 
-    /** The kind of failure, e.g. "ERROR". */
-    private final String mCode;
+	/** The kind of failure, e.g. "ERROR". */
+	private final String mCode;
 
-    public APIException(String code, String message) {
-        super(message);
-        mCode = code;
-    }
+	public APIException(String code, String message) {
+		super(message);
+		mCode = code;
+	}
 }
