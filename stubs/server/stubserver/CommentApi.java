@@ -1,6 +1,7 @@
 // Replacement backend for tests (a stand-in, not the real service): comments, reminders, checklists, attachments; start: java stubserver.ReplacementServer [port]
 package stubserver;
 
+import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,8 +146,25 @@ class CommentApi {
         }
         reminder.startDate = start;
         reminder.daysFrequency = in.id("DaysFrequency");
-        reminder.title = in.str("Title");
+        reminder.title = in.str("Title").length() > 0 ? in.str("Title") : reminderTitle(reminder, Json.zone(mStore, u));
         return reminder.id;
+    }
+
+    /** The app leaves the title to the server: the words its reminder editor shows. */
+    private static String reminderTitle(Store.Reminder r, ZoneId zone) {
+        String day = Json.SHORT.format(Instant.ofEpochMilli(r.startDate).atZone(zone));
+        if (r.daysFrequency == 0) {
+            return " On " + day;
+        }
+        String[] names = {"day", "week", "2 weeks", "month"};
+        int[] days = {1, 7, 14, 30};
+        String every = r.daysFrequency + " days";
+        for (int i = 0; i < days.length; i++) {
+            if (days[i] == r.daysFrequency) {
+                every = names[i];
+            }
+        }
+        return " Every " + every + " starting " + day;
     }
 
     /** Ticks or clears a checklist item; answers that checklist's progress as "NN%". */

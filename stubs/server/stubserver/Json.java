@@ -18,7 +18,7 @@ import org.json.JSONObject;
 final class Json {
 
     static final DateTimeFormatter DUE = DateTimeFormatter.ofPattern("MM/dd/yyyy H:mm", Locale.US);
-    private static final DateTimeFormatter SHORT = DateTimeFormatter.ofPattern("MMM d", Locale.US);
+    static final DateTimeFormatter SHORT = DateTimeFormatter.ofPattern("MMM d", Locale.US);
     private static final DateTimeFormatter LONG = DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.US);
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("MMM d 'at' h:mm a", Locale.US);
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US);

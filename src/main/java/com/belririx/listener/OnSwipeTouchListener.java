@@ -2,9 +2,6 @@ package com.belririx.listener;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.belririx.activities.R;
@@ -19,46 +16,23 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Marks a task completed on a right swipe, with the same status change GotItClickListener
- * sends, and shows the completed icon once the server agrees.
+ * Marks a task completed (its callers call onSwipeRight), with the same status change
+ * GotItClickListener sends, and shows the completed icon once the server agrees.
  */
-public class OnSwipeTouchListener implements View.OnTouchListener, Observer {
+public class OnSwipeTouchListener implements Observer {
 
 	private Context mContext;
 	private ImageView mStatusIcon;
 	private HomeModel mModel;
-	private GestureDetector mGestureDetector;
 
 	public OnSwipeTouchListener(Context pContext, ImageView pStatusIcon, HomeModel pModel) {
 		mContext = pContext;
 		mStatusIcon = pStatusIcon;
 		mModel = pModel;
-		mGestureDetector = new GestureDetector(pContext, new GestureDetector.SimpleOnGestureListener() {
-
-			@Override
-			public boolean onDown(MotionEvent pEvent) {
-				return true;
-			}
-
-			@Override
-			public boolean onFling(MotionEvent pDown, MotionEvent pUp, float pVelocityX, float pVelocityY) {
-				float lDx = pUp.getX() - pDown.getX();
-				if (lDx > 0 && Math.abs(lDx) > Math.abs(pUp.getY() - pDown.getY())) {
-					onSwipeRight();
-					return true;
-				}
-				return false;
-			}
-		});
 	}
 
 	public void setContext(Context pContext) {
 		mContext = pContext;
-	}
-
-	@Override
-	public boolean onTouch(View pView, MotionEvent pEvent) {
-		return mGestureDetector.onTouchEvent(pEvent);
 	}
 
 	public void onSwipeRight() {

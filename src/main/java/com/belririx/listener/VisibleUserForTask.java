@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -164,8 +165,16 @@ public class VisibleUserForTask implements View.OnClickListener,Constants.GetTas
 		}
 	}
 
+	/**
+	 * Lists the users the task is visible to in a popup at the tapped icon.
+	 */
 	private void setUpViewForPopUpMenu() {
-
+		View l_view = LayoutInflater.from(mContext).inflate(R.layout.lisviewfornotifications, null);
+		visibleusers = (ListView) l_view.findViewById(R.id.listnotification);
+		popupadapterForVisibleUsers = new VisibleUserAdapter(mContext, l_visible_user_list);
+		visibleusers.setAdapter(popupadapterForVisibleUsers);
+		popupWindow = new PopupWindow(l_view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popupWindow.showAsDropDown(lView);
 	}
 
 

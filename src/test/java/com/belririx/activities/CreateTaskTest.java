@@ -189,6 +189,10 @@ public class CreateTaskTest {
         project.members.put(bob.id, store.member(bob.id, 3, false));
 
         final CreateTask screen = openCreateTask(dash);
+        // a new task starts assigned to me, with no project and no due date
+        assertEquals("Me", ((TextView) screen.findViewById(R.id.assignee_textview)).getText().toString());
+        assertEquals("Not Selected", ((TextView) screen.findViewById(R.id.accounting_textview)).getText().toString());
+        assertEquals("None", ((TextView) screen.findViewById(R.id.duedate_textview)).getText().toString());
         ((EditText) screen.findViewById(R.id.taskTitle_edittext)).setText("Order the tiles");
         ((EditText) screen.findViewById(R.id.taskDetails_edittext)).setText("Blue, 20 square metres");
 

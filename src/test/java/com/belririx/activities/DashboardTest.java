@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -127,6 +129,22 @@ public class DashboardTest {
         LinearLayout tree = (LinearLayout) dash.findViewById(R.id.myproject_textview);
         tree.getChildAt(0).findViewById(R.id.project_name_textview).performClick();
         assertTrue(shown(dash) instanceof MyPortfolioActivity);
+
+        // A left swipe anywhere on the dashboard puts a portfolio's bottom menu away.
+        View menu = dash.findViewById(R.id.bottompopupmenu_linearlayout);
+        tree.getChildAt(0).findViewById(R.id.openbottommenu).performClick();
+        AppFlow.screenshot(dash);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        int[] xs = {600, 450, 300, 150};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, action, xs[i], 640, 0);
+            dash.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppFlow.screenshot(dash);
+        assertEquals(View.GONE, menu.getVisibility());
 
         Store store = AppFlow.server().store();
         int portfolioId = store.projects.get(store.defaultProjectId(store.userByEmail("dino@example.com").id))

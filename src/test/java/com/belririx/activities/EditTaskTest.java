@@ -85,7 +85,10 @@ public class EditTaskTest {
 
     /** The feed's task row opens TaskDetail; its "more" menu's Edit opens CreateTask with "edit_details". */
     CreateTask openEditor() {
-        final DashBoardActivity dash = AppFlow.logIn(mUser.email, "secret1");
+        return openEditor(AppFlow.logIn(mUser.email, "secret1"));
+    }
+
+    static CreateTask openEditor(DashBoardActivity dash) {
         final ExpandableListView feed = (ExpandableListView) dash.findViewById(R.id.expandable_list);
         AppFlow.idleUntil("the feed", new Callable<Boolean>() {
             public Boolean call() {

@@ -175,6 +175,10 @@ public class PortfolioTasksTest {
             }
         });
         assertTrue(rent.users.containsKey(bob.id));
+        // the dialog is wide enough for the address field and draws both user rows
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(email.getWidth() > 300);
+        assertEquals(2, ((ListView) share.findViewById(R.id.shareuserlist_listview)).getChildCount());
 
         // bob signs in on this device and finds the task in his home list
         final Activity login = AppFlow.start();

@@ -2,10 +2,12 @@ package com.belririx.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +27,7 @@ import java.util.Locale;
 
 import stubserver.Store;
 
-/** J18: CalendarView's reminder mode refuses a past day; a one-off reminder set while editing reaches the server. */
+/** J18: CalendarView's reminder mode refuses a past day; a one-off reminder set while editing reaches the server and is removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReminderTest {
@@ -35,7 +38,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void pastDayIsRefusedAndAOneOffReminderIsSetWhileEditing() throws Exception {
+    public void pastDayIsRefusedAndAOneOffReminderIsSetAndRemovedWhileEditing() throws Exception {
         EditTaskTest flow = new EditTaskTest();
         flow.seed("rt.gina@example.com");
         flow.mTask.reminders.clear();
@@ -61,7 +64,7 @@ public class ReminderTest {
         assertEquals(" On " + new SimpleDateFormat("MMM d", Locale.US).format(day.getTime()),
                 ((TextView) editor.findViewById(R.id.reminderTitle_textview)).getText().toString());
 
-        CreateTaskTest.save(editor);
+        DashBoardActivity dash = CreateTaskTest.save(editor);
         assertTrue(ShadowToast.showedToast("Task edited"));
         Store.Reminder reminder = flow.mTask.reminders.get(flow.mUser.id);
         assertEquals(0, reminder.daysFrequency);
@@ -70,5 +73,14 @@ public class ReminderTest {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         assertEquals(day.getTimeInMillis(), reminder.startDate);
+
+        // the reminder set in the app is offered again in the editor, and removed from there
+        editor = EditTaskTest.openEditor(dash);
+        assertEquals(" On " + new SimpleDateFormat("MMM d", Locale.US).format(day.getTime()),
+                ((TextView) editor.findViewById(R.id.reminderTitle_textview)).getText().toString());
+        editor.findViewById(R.id.cancel_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        CreateTaskTest.save(editor);
+        assertNull(flow.mTask.reminders.get(flow.mUser.id));
     }
 }

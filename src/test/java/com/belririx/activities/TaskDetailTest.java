@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.belririx.model.NewHomeModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +123,10 @@ public class TaskDetailTest {
         assertEquals("Two coats, white.", ((TextView) description.getChildAt(0)).getText().toString());
         assertEquals("My Project", text(detail, R.id.project_name_textview));
         assertEquals("Me", text(detail, R.id.assignee_to_textview));
+        // disabled, but drawn in a readable colour
+        for (int id : new int[] {R.id.taskTitle_textview, R.id.project_name_textview, R.id.assignee_to_textview}) {
+            assertEquals(0xFF212121, ((TextView) detail.findViewById(id)).getCurrentTextColor());
+        }
         assertEquals(R.drawable.accepted_new, shadowOf(((TextView) detail.findViewById(R.id.status_textview))
                 .getCompoundDrawables()[0]).getCreatedFromResId());
         ViewGroup images = (ViewGroup) detail.findViewById(R.id.attachmentLayout);
@@ -139,6 +145,20 @@ public class TaskDetailTest {
         location.performLongClick();
         ShowLocationOnMap map = (ShowLocationOnMap) AppFlow.follow(detail);
         assertEquals("52.520000, 13.405000", text(map, R.id.location_coordinates_textview));
+
+        // the comments tab's users icon lists who can see the task
+        detail.findViewById(R.id.show_comments_tv).performClick();
+        detail.findViewById(R.id.commentuser_imageview).performClick();
+        AppFlow.idleUntil("the users popup", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
+        ListView users = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listnotification);
+        assertEquals(1, users.getCount());
+        View row = users.getAdapter().getView(0, null, users);
+        assertEquals(u.formattedName(), ((TextView) row.findViewById(R.id.visible_username_textview)).getText().toString());
     }
 
     @Test
