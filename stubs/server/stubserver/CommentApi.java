@@ -146,7 +146,8 @@ class CommentApi {
         }
         reminder.startDate = start;
         reminder.daysFrequency = in.id("DaysFrequency");
-        reminder.title = in.str("Title").length() > 0 ? in.str("Title") : reminderTitle(reminder, Json.zone(mStore, u));
+        String title = in.str("Title");
+        reminder.title = title.length() > 0 ? title : reminderTitle(reminder, Json.zone(mStore, u));
         return reminder.id;
     }
 

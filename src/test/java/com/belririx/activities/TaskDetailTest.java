@@ -20,7 +20,6 @@ import com.belririx.model.NewHomeModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -151,11 +150,10 @@ public class TaskDetailTest {
         detail.findViewById(R.id.commentuser_imageview).performClick();
         AppFlow.idleUntil("the users popup", new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+                return shadowOf(detail.getApplication()).getLatestPopupWindow() != null;
             }
         });
-        ListView users = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.listnotification);
+        ListView users = TaskLists.popupList(detail);
         assertEquals(1, users.getCount());
         View row = users.getAdapter().getView(0, null, users);
         assertEquals(u.formattedName(), ((TextView) row.findViewById(R.id.visible_username_textview)).getText().toString());
