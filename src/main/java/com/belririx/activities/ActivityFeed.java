@@ -1862,7 +1862,7 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
     /*
      * Binding sort data to show them on popup menu.
      */
-    private void setUpViewForPopUpMenu(List<TaskSortModel> pTaskSortList) {
+    private void setUpViewForPopUpMenu(final List<TaskSortModel> pTaskSortList) {
         // create the menu items
         PopupMenuItem[] items = new PopupMenuItem[pTaskSortList.size() - 1];
         for (int i = 1; i < pTaskSortList.size(); i++) {
@@ -1886,6 +1886,10 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int arg2, long l) {
+                lValue = pTaskSortList.get(arg2 + 1).getmSortByColumn();
+                mPrevious_showlist_value = pTaskSortList.get(arg2 + 1).getmSortByDescription();
+                mSortValue.setText(mPrevious_showlist_value);
+                callParametersForPopupMenu(lValue);
                 popupWindow.dismiss();
             }
         });

@@ -6,6 +6,8 @@ import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import com.belririx.library.util.Utility;
+
 /**
  * Settings: whether new tasks, comments and uploads carry the device location (read by
  * CreateTaskCall, PostComments and ImageUploadMultiPart).
@@ -25,6 +27,10 @@ public class SettingsScreen extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				mRequestingLocationUpdates = isChecked;
+				if (!isChecked) {
+					Utility.mLatitude = 0;
+					Utility.mLongitude = 0;
+				}
 			}
 		});
 	}

@@ -95,5 +95,15 @@ public class SettingsTest {
         assertEquals(sam.id, located.creatorId);
         assertEquals(48.8566, located.latitude, 1e-6);
         assertEquals(2.3522, located.longitude, 1e-6);
+
+        // Turned off again, the next task no longer carries the last position.
+        dash.findViewById(R.id.settings_imageview).performClick();
+        settings = AppFlow.follow(dash);
+        ((Switch) settings.findViewById(R.id.settings_share_location_switch)).performClick();
+        assertFalse(SettingsScreen.mRequestingLocationUpdates);
+        settings.onBackPressed();
+        Store.Task unlocated = quickCreate(dash, "Clean the brushes");
+        assertEquals(0.0, unlocated.latitude, 0);
+        assertEquals(0.0, unlocated.longitude, 0);
     }
 }
