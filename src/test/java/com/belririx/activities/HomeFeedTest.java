@@ -150,16 +150,11 @@ public class HomeFeedTest {
         task(sol, sol, store.defaultProjectId(sol.id), "Cherry", now - 2000);
         task(sol, sol, store.defaultProjectId(sol.id), "Apple", now - 1000);
 
-        final DashBoardActivity dash = DashboardTest.dashboard("sol@example.com");
+        DashBoardActivity dash = DashboardTest.dashboard("sol@example.com");
         final ExpandableListView list = (ExpandableListView) dash.findViewById(R.id.expandable_list);
         assertEquals("[Apple, Cherry, Banana]", titles(list, 3).toString());
         TextView label = (TextView) dash.findViewById(R.id.screenvalue_textview);
         label.performClick();
-        AppFlow.idleUntil("the sort options", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(dash.getApplication()).getLatestPopupWindow() != null;
-            }
-        });
         TaskLists.popupList(dash).performItemClick(null, 2, 0); // Due date, Priority, Title, Status
         AppFlow.idleUntil("the feed in title order", new Callable<Boolean>() {
             public Boolean call() {

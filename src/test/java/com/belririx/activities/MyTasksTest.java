@@ -116,11 +116,6 @@ public class MyTasksTest {
     public void aSortChoiceReSortsTheLaterList() {
         ListView list = (ListView) openMyTasks("cat@x.org");
         list.getChildAt(2).findViewById(R.id.sorting_text_layout).performClick(); // on the LATER heading
-        AppFlow.idleUntil("the sort options", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(mDash.getApplication()).getLatestPopupWindow() != null;
-            }
-        });
         TaskLists.popupList(mDash).performItemClick(null, 2, 0); // Due date, Priority, Title, ...
         TaskLists.showsExactly(mDash, R.id.tasktoconsider_listview,
                 "TODAY", "Call the bank", "LATER", "Apply for a visa", "Water plants");

@@ -148,11 +148,6 @@ public class TaskDetailTest {
         // the comments tab's users icon lists who can see the task
         detail.findViewById(R.id.show_comments_tv).performClick();
         detail.findViewById(R.id.commentuser_imageview).performClick();
-        AppFlow.idleUntil("the users popup", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(detail.getApplication()).getLatestPopupWindow() != null;
-            }
-        });
         ListView users = TaskLists.popupList(detail);
         assertEquals(1, users.getCount());
         View row = users.getAdapter().getView(0, null, users);

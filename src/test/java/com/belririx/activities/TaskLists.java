@@ -76,8 +76,13 @@ final class TaskLists {
         return row;
     }
 
-    /** The list of the latest popup window (the sort and filter menus). */
-    static ListView popupList(Activity activity) {
+    /** The list of the latest popup window (the sort and filter menus), once one is shown. */
+    static ListView popupList(final Activity activity) {
+        AppFlow.idleUntil("a popup", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
         return findList(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
     }
 
