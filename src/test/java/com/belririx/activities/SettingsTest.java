@@ -31,9 +31,13 @@ import stubserver.Store;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
 
-    /** Types a title into the home feed's create bar, taps Create and returns the stored task. */
+    /**
+     * Types a title into the home feed's create bar, taps Create and returns the stored task once
+     * the app has taken the answer and cleared the bar, so the answer cannot clear a later title.
+     */
     private static Store.Task quickCreate(DashBoardActivity dash, final String title) {
-        ((EditText) dash.findViewById(R.id.tasktitle_edittext)).setText(title);
+        final EditText bar = (EditText) dash.findViewById(R.id.tasktitle_edittext);
+        bar.setText(title);
         dash.findViewById(R.id.create_task_button).performClick();
         final Store store = AppFlow.server().store();
         final Store.Task[] found = new Store.Task[1];
@@ -46,7 +50,7 @@ public class SettingsTest {
                         }
                     }
                 }
-                return found[0] != null;
+                return found[0] != null && bar.getText().length() == 0;
             }
         });
         return found[0];
