@@ -1327,8 +1327,7 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
      */
     public void requestServerToGetData(boolean pProgressBarFlag) {
         ConnectionDetector cd = new ConnectionDetector(getActivity());
-        // Offline, no request is made. The refresh indicator is then cleared only by a later
-        // callback.
+        // Offline, no request is made and the refresh indicator is cleared here.
         if (cd.isConnectingToInternet()) {
             EventHandler event = new EventHandler();
             Map lMap = putAllKeysForRecentTask(mCallingSortFlagValue);
@@ -1339,6 +1338,8 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
             event.getHomeDetails(lMap, this, getActivity(), pProgressBarFlag);
             // Every full reload resets the sort label to recent activity.
             mSortValue.setText(getString(R.string.recent_activity));
+        } else {
+            hideRefreshingState();
         }
     }
 
@@ -1930,6 +1931,9 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
      * Creating and opening database.
      */
     private void createAndOpenDatabase() {
+        if (mDBH != null) {
+            mDBH.close();
+        }
         mDBH = new DBHelper(getActivity());
         try {
             mDBH.createDataBase();
@@ -2085,6 +2089,15 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
         // reference.
         builder = new Dialog(getActivity(),
                 android.R.style.Theme_Translucent_NoTitleBar);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface arg0) {
+                if (builder == arg0) {
+                    builder = null;
+                }
+            }
+        });
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.gridview_layout, null);
