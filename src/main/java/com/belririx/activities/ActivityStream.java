@@ -61,6 +61,7 @@ public class ActivityStream extends Fragment implements Observer,Constants.GetTa
 	private SmoothProgressBar mTopLoadMore;
 	private Handler handler = new Handler();
 	private int mPageNumber=1;
+	private boolean mIsLoadingMore;
 	private String TAG="ActivityStream";
 	public ActivityStream() {
 		// The retained instance keeps mPageNumber and userDetails across configuration changes
@@ -144,8 +145,8 @@ public class ActivityStream extends Fragment implements Observer,Constants.GetTa
 		l_map.put("listCategory","Home");
 		l_map.put("closedTaskFilter",false);
 		// Pre-increment: page 1 always comes from putAllKeysForRecentTask, so the first scroll
-		// request asks for page 2. The counter advances when the map is built, whatever the
-		// response turns out to be.
+		// request asks for page 2. The counter advances when the map is built and steps back
+		// if the request fails.
 		l_map.put("pageNumber",++mPageNumber);
 		l_map.put("pageSize",10);
 		return l_map;
@@ -266,6 +267,8 @@ public class ActivityStream extends Fragment implements Observer,Constants.GetTa
 			{
 				EventHandler activity_stream=(EventHandler) observable;
 				Object result=activity_stream.getResult();
+				if(activity_stream.getType()==9)
+					mIsLoadingMore=false;
 				// The top progress bar hides for every result, including failures.
 				mTopLoadMore.setVisibility(View.INVISIBLE);
 				// A null, empty or non-String result offers a retry dialog. Types other than 3 and
@@ -284,7 +287,11 @@ public class ActivityStream extends Fragment implements Observer,Constants.GetTa
 					}
 				}
 				else
+				{
+					if(activity_stream.getType()==9)
+						mPageNumber--;
 					popupCustomDialog(getActivity(),"Grapple",getString(R.string.request_for_data_again),getString(R.string.yes),getString(R.string.no));
+				}
 			}
 		}
 	}
@@ -303,8 +310,9 @@ public class ActivityStream extends Fragment implements Observer,Constants.GetTa
 				int  l_total_list=view.getCount();
 				// Triggers when the last item is visible. For example, with 10 rows, last visible
 				// position 9 >= 9.
-				if(l_visible_view>= l_total_list-1+0)
+				if(l_visible_view>= l_total_list-1+0 && !mIsLoadingMore)
 				{
+					mIsLoadingMore=true;
 					mTopLoadMore.setVisibility(View.VISIBLE);
 					requestServerTogetRefreshDataOnScroll();
 				}
