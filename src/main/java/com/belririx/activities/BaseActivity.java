@@ -30,6 +30,7 @@ public class BaseActivity extends ActionBarActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		super.onCreate(savedInstanceState);
 		setStatusBarColor();
 		showActionBar();
 	}
