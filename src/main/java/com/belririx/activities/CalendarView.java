@@ -417,6 +417,7 @@ public class CalendarView extends Activity implements Constants.GetTaskKeys {
                     }
                 }
 
+                rLayout.removeAllViews( );
                 if( desc.size( ) > 0 ) {
                     for (int i = 0; i < desc.size( ); i++) {
                         final TextView rowTextView = new TextView( CalendarView.this );
@@ -562,7 +563,7 @@ public class CalendarView extends Activity implements Constants.GetTaskKeys {
             month.set( ( month.get( GregorianCalendar.YEAR ) + 1 ), month.getActualMinimum( GregorianCalendar.MONTH ), 1 );
         }
         else {
-            month.set( GregorianCalendar.MONTH, month.get( GregorianCalendar.MONTH ) + 1 );
+            month.add( GregorianCalendar.MONTH, 1 );
         }
 
     }
@@ -574,7 +575,7 @@ public class CalendarView extends Activity implements Constants.GetTaskKeys {
             month.set( ( month.get( GregorianCalendar.YEAR ) - 1 ), month.getActualMaximum( GregorianCalendar.MONTH ), 1 );
         }
         else {
-            month.set( GregorianCalendar.MONTH, month.get( GregorianCalendar.MONTH ) - 1 );
+            month.add( GregorianCalendar.MONTH, -1 );
         }
 
     }
