@@ -648,19 +648,14 @@ private String mParentType="6";
 			@Override
 			protected void  onPostExecute(Void result) {
 				cancelProgrssDialog();
-				// The request map is built here, before the lists and temp folder name below are
-				// reset. The map keeps the old list object, so reassigning the fields afterwards
-				// does not empty what was sent.
+				// The request map is built here. The Dropbox list and temp folder name are kept
+				// until the project is created, so a retry still sends them.
 				callToServerForCreatingProject();
-				// New lists are assigned so the next save starts with no attachments.
-				mDropBoxFilesList = new ArrayList<JSONObject>();
+				// A new path list is assigned because these files are already in the temp folder.
 				  mFilePath=new ArrayList<String>();
 				  new Util();
 				  mNonImageFiles.removeAllViews();
 				    lAttachment_layout.removeAllViews(); 
-						// The temp folder name was already copied into the request map, so
-						// clearing it here does not change the pending request.
-						SharedPrefrence.saveFolderName(CreateProject.this, "");
 						super.onPostExecute(result);
 			}
 		}.execute();
@@ -725,6 +720,8 @@ private String mParentType="6";
 			Util.plainToastMessage(this, "Project created");
 			mDropBoxImageFiles.removeAllViews();
 			mDropBoxNonFiles.removeAllViews();
+			mDropBoxFilesList = new ArrayList<JSONObject>();
+			SharedPrefrence.saveFolderName(this, "");
 			Intent i = new Intent(this, DashBoardActivity.class);
 			// The selected project is stored as "Project-" followed by the title.
 			Constants.SELECTED_PROJECT="Project-"+l_projecttitle;
@@ -746,6 +743,13 @@ private String mParentType="6";
 	}
 	private void popupCustomDialog(CreateProject activity, String title,String message, String string, String string2) {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A temp folder kept for a retry is not carried into another screen's uploads.
+		SharedPrefrence.saveFolderName(this, "");
+		super.onDestroy();
 	}
 
 }
