@@ -1218,6 +1218,7 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 				// Stored and shown trimmed.
 				String l_email = p_email.get(position).trim();
 				assignee.setText(l_email);
+				l_assignee = l_email;
 				assignee.setTextColor(getResources().getColor(R.color.taskdetails_blue));
 
 				SharedPrefrence.saveAssigneeEmail(CreateTask.this, l_email);
@@ -1897,6 +1898,7 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 		if (requestCode == 300 && data != null) {
 			try {
 				isReminderSet = true;
+				isRemoveReminder = false;
 				mReminderStartDate = data.getExtras().getString("ReminderStartDate");
 				// Parsed with the legacy Date(String) constructor. A string it cannot read throws,
 				// and the exception is logged below.
@@ -2056,9 +2058,11 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 
 					FileOutputStream out = new FileOutputStream(thumbPath.getPath());
 
-					out.write(byteArray);
-
-					out.close();
+					try {
+						out.write(byteArray);
+					} finally {
+						out.close();
+					}
 
 					Uri thumbUri = Uri.fromFile(thumbPath);
 
@@ -2619,7 +2623,7 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 
 					// With a reminder pending, navigation waits: loadDataForPutTaskReminder shows
 					// the toast and opens the dashboard once the reminder reply arrives.
-					if (isReminderSet) {
+					if (isReminderSet && !isRemoveReminder) {
 						callForSetReminder(l_task_id);
 					}
 
