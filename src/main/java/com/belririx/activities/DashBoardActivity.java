@@ -507,6 +507,7 @@ public class DashBoardActivity extends FragmentActivity implements Constants.Get
         dialogdbuilder.setPositiveButton(p_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                mMyProject.removeAllViews();
                 requestServerTogetDataForLeftMenu();
             }
         });
@@ -523,6 +524,9 @@ public class DashBoardActivity extends FragmentActivity implements Constants.Get
     }
 
     private void createAndOpenDatabase() {
+        if (mDBH != null) {
+            mDBH.close();
+        }
         mDBH = new DBHelper(this);
         try {
             mDBH.createDataBase();
@@ -572,7 +576,7 @@ public class DashBoardActivity extends FragmentActivity implements Constants.Get
                     mLeftMenuModelList.add(i, l_model);
 
                     if(i==0){
-                        mPortfolioIds = mPortfolioIds+l_model.getmPortfolioId();
+                        mPortfolioIds = String.valueOf(l_model.getmPortfolioId());
                     }else{
                         mPortfolioIds = mPortfolioIds+","+l_model.getmPortfolioId();
                     }
@@ -1102,6 +1106,9 @@ public class DashBoardActivity extends FragmentActivity implements Constants.Get
             unregisterReceiver(mHandlePushNotification);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mDBH != null) {
+            mDBH.close();
         }
     }
 
