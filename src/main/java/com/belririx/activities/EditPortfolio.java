@@ -218,9 +218,14 @@ public class EditPortfolio extends BaseActivityForCruun implements
 	}
 		
 	private void loadDataAfterEditPortfolio(Object result) {
-		// Long.parseLong throws on a non-numeric result; update catches the exception and only
-		// logs it.
-		long l_result_id = Long.parseLong((String)result);
+		// A non-numeric result is treated as a failed edit and shows the failure toast.
+		long l_result_id;
+		try {
+			l_result_id = Long.parseLong((String)result);
+		} catch (NumberFormatException e) {
+			Util.toastMessage(this,"Can not edit Portfolio. Please try later");
+			return;
+		}
 		// Here 0 means the name is already taken, unlike creation, where that case is -2. A
 		// positive value is success, and negative values show the failure toast.
 		if (l_result_id == 0) {
