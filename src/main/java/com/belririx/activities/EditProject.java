@@ -504,8 +504,11 @@ public class EditProject extends BaseActivityForCruun  implements Constants.GetT
 						thumb.compress(Bitmap.CompressFormat.PNG, 100, stream);  
 						byte[] byteArray = stream.toByteArray();  
 						FileOutputStream out = new FileOutputStream(thumbPath.getPath());
-						out.write(byteArray);
-						out.close();
+						try{
+							out.write(byteArray);
+						}finally{
+							out.close();
+						}
 
 						//creating the files in the folders
 						Uri selectedImageUrivideo=Uri.fromFile(thumbPath);
