@@ -330,17 +330,30 @@ public class GCMIntentService extends GCMBaseIntentService implements Constants.
 	 */
 	public static Bitmap getBitmapFromURL(String strURL) {
 		Bitmap myBitmap = null;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(strURL);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			myBitmap = BitmapFactory.decodeStream(input);
 			Log.i("Bitmap", "sb");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return myBitmap;
 	}
