@@ -613,7 +613,7 @@ public class HomeActivity extends Fragment implements Observer, com.belririx.lib
 	 * this method shows a dialog to enter values to search task
 	 */
 	protected void showDialogToSearchTask() {
-		if (builder != null) {
+		if (builder != null && builder.findViewById(R.id.searchtask_edittext) != null) {
 			builder.show();
 		} else {
 			builder = new Dialog(getActivity());
@@ -1208,6 +1208,9 @@ public class HomeActivity extends Fragment implements Observer, com.belririx.lib
 	}
 
 	private void createAndOpenDatabase() {
+		if (mDBH != null) {
+			mDBH.close();
+		}
 		mDBH = new DBHelper(getActivity());
 		try {
 			mDBH.createDataBase();
@@ -2069,6 +2072,12 @@ public class HomeActivity extends Fragment implements Observer, com.belririx.lib
 				requestServerTogetRefreshDataOnScroll(lValue);	
 		}	
 	};
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mHandlePushNotification);
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onDestroy() {
