@@ -101,6 +101,14 @@ public class InviteParticipant extends BaseActivityForCruun implements Observer,
 		mDone.setTextColor(Color.BLACK);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mInviteeList != null && mInviteeList.getAdapter() == l_adapter) {
+			l_adapter = null;
+		}
+		super.onDestroy();
+	}
+
 	private void findViewById() {
 		mCancel = (LinearLayout) findViewById(R.id.cancel_button);
 		mCancel.setOnClickListener(cancelClickListener);
