@@ -106,10 +106,9 @@ public class ManageMembers extends BaseActivityForCruun implements Constants.Get
 
 			@Override
 			public boolean swipeRight(ManageUserModel itemData) {
-				// The swiped item is kept so the delete reply can find which row to remove. A
-				// second swipe before that reply replaces it.
-				mModel = itemData;
-				doSwipeRight(mModel);
+				// The item is kept only once its deletion is confirmed, so the delete reply can
+				// find which row to remove.
+				doSwipeRight(itemData);
 				return true;
 			}
 
@@ -154,6 +153,7 @@ public class ManageMembers extends BaseActivityForCruun implements Constants.Get
 		dialogdbuilder.setMessage("Are you sure, you want to delete this member?");
 		dialogdbuilder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dailog, int which) {
+				mModel = itemData;
 				callForDeleteUser(itemData.getmUserId());
 			}
 		});
@@ -402,6 +402,17 @@ public class ManageMembers extends BaseActivityForCruun implements Constants.Get
 	private void setDataToFields(int pSize) {
 		mPortFolioName.setText(mPortFolio);
 		mTotalUserCount.setText("" + pSize);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mExistingMembers != null && l_adapter == mExistingMembers.getAdapter()) {
+			l_adapter = null;
+		}
+		if (mTotalUserCount == findViewById(R.id.addusercount_textview)) {
+			mTotalUserCount = null;
+		}
+		super.onDestroy();
 	}
 
 	private View.OnClickListener addMemberClickListener = new View.OnClickListener() {
