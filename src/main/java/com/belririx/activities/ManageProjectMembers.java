@@ -105,11 +105,9 @@ public class ManageProjectMembers extends BaseActivityForCruun implements
 
 					@Override
 					public boolean swipeRight(ManageProjectsModel itemData) {
-						// The swiped item is kept in mModel because the delete response carries no
-						// id. The response is matched against this field, so a later swipe before
-						// the reply changes which row gets removed.
-						mModel = (ManageProjectsModel) itemData;
-						doSwipeRight(mModel);
+						// The item is kept in mModel once its deletion is confirmed, because the
+						// delete response carries no id. The response is matched against this field.
+						doSwipeRight(itemData);
 						return true;
 					}
 
@@ -164,6 +162,7 @@ public class ManageProjectMembers extends BaseActivityForCruun implements
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						mModel = itemData;
 						callForDeleteUser(itemData.getmUserId());
 					}
 				});
@@ -613,6 +612,15 @@ public class ManageProjectMembers extends BaseActivityForCruun implements
 		// Written as a string, because setText with a bare int would be taken as a resource id.
 		mTotalUserCount.setText("" + pSize);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTotalUserCount != null && mTotalUserCount.getContext() == this) {
+			mTotalUserCount = null;
+			l_adapter = null;
+		}
+		super.onDestroy();
 	}
 
 }
