@@ -1175,6 +1175,7 @@ private Map putAllKeysForPostMeetingComments() {
 					Util.showImage(selectedImage, R.id.attachmentLayout, lAttachment_layout, mNonImageFiles, MeetingDetailsActivity.this,options);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Util.toastMessage(MeetingDetailsActivity.this, "Could not attach the selected image. Please try again.");
 
 				}
 			} else if (resultCode == RESULT_CANCELED) {
