@@ -220,8 +220,14 @@ public class MyMeetings extends Fragment implements Observer,
 			}
 
 		} catch (Exception e) {
-			// Parse failures are only logged, and no message reaches the user.
+			// Parse failures are logged and offer a retry of page 1.
 			e.printStackTrace();
+			if (isAdded())
+				popupCustomDialog(
+					getActivity(),
+					"Grapple",
+					getString(R.string.request_for_data_again),
+					getString(R.string.yes), getString(R.string.no));
 		}
 	}
 
