@@ -398,6 +398,7 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
         });
         alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
+                ((AlertDialog) dialog).setOnDismissListener(null);
                 loadHomeScreen();
             }
         });
@@ -839,6 +840,7 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
         l_map.put("commentCount", 3); // Allows to add the comment along with the task
         l_map.put("portfolioId", l_portfolioid);
         l_map.put("projectId", l_projectid);
+        l_map.put("passPhrase", mPassPhrase);
         return l_map;
     }
 
@@ -1282,6 +1284,9 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
         if (observable != null && observable instanceof EventHandler) {
             EventHandler activity_stream = (EventHandler) observable;
             mRefreshProgressBar.setVisibility(View.INVISIBLE);
+            if (activity_stream.getType() == 15) {
+                isLoading = false;
+            }
             Object result = activity_stream.getResult();
             if (result != null && !result.equals("") && result instanceof String) {
                 switch (activity_stream.getType()) {
@@ -1346,6 +1351,8 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
             }
         } catch (Exception e) {
             Log.e(TAG, getString(R.string.could_not_load_data));
+            Util.toastMessage(getActivity(), getString(R.string.something_went_wrong));
+            loadHomeScreen();
         }
     }
 
