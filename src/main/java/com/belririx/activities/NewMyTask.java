@@ -925,6 +925,7 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 						.setEmptyView(default_display);
 			}
 			userDetails = new ArrayList<HomeModel>();
+			mPageNumber = 1;
 			HomeModel l_start_model = new HomeModel();
 			l_start_model.toggleHeadingLine();
 			l_start_model.setTaskString("TODAY");
@@ -1138,14 +1139,23 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 					.convertJSONStringToMap(l_user_data);
 		if (l_total_map != null) {
 			int l_target_position = 0;
+			boolean l_later_found = false;
 			for (HomeModel l_model : userDetails) {
 				l_target_position++;
 				if (l_model.isHeadingLine()) {
 					if (l_model.getTaskString().equalsIgnoreCase("LATER")) {
+						l_later_found = true;
 						l_target_position++;
 						break;
 					}
 				}
+				}
+				if (!l_later_found) {
+					HomeModel l_default_model = new HomeModel();
+					l_default_model.toggleHeadingLine();
+					l_default_model.setTaskString("LATER");
+					userDetails.add(l_default_model);
+					l_target_position = userDetails.size() + 1;
 				}
 				HomeModel grapple = new HomeModel();
 				grapple.setProperties(l_total_map,
@@ -1171,6 +1181,9 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 			// a task dragged from the later list now belongs to the agenda
 			if (!isMoveToAgenda) {
 				l_from_task.setmBelongsToTodaysAgenda(true);
+			} else if (l_sb.length() == 0) {
+				// a task dragged from the agenda to the later list leaves the agenda
+				l_from_task.setmBelongsToTodaysAgenda(false);
 			}
 		} else {
 			Log.e(TAG, getString(R.string.could_not_load_data));
