@@ -426,12 +426,21 @@ public class PickDatesAndTimeSlots extends BaseActivityForCruun implements
 			mCalculateMin2 = Integer.parseInt(l_splitEndTime[1]
 			        .substring(0, 2));
 			l_end_time.setText(l_end_split_time);
+		} else {
+			l_start_split_time = "";
+			l_start_time_string = "";
+			l_end_split_time = "";
+			l_end_time_string = "";
 		}
 		Button l_set_time = (Button) l_view.findViewById(R.id.set_time_button);
 		l_set_time.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (l_start_time_string.equals("") || l_end_time_string.equals("")) {
+					l_custom_dialog.dismiss();
+					return;
+				}
 				// Combines the most recent start and finish strings. Fields not touched in this
 				// dialog keep the values they already held.
 				mSelectedTimeSlot = l_start_time_string + "-"
