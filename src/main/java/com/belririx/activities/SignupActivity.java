@@ -877,11 +877,13 @@ public class SignupActivity extends BaseActivityForCruun implements Observer, Go
 		{
 			try
 			{
-				long l_project_id = (long)((int)l_detail_project_map.get("CopyProjectForSampleResult"));
+				long l_project_id = ((Number)l_detail_project_map.get("CopyProjectForSampleResult")).longValue();
 				callDialogAfterSuccessfullySignUp(l_project_id);
 			}
 			catch (Exception e)
 			{
+				Log.d(TAG, "Exception : " + e.getMessage());
+				callDialogAfterSuccessfullySignUp(-1);
 			}
 		}
 	}
