@@ -159,7 +159,13 @@ public class SimpleImageCrop extends AppCompatActivity {
         mCrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveOutput(mCropImageView.getCroppedBitmap());
+                Bitmap cropped = mCropImageView.getCroppedBitmap();
+                if (cropped == null) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
+                saveOutput(cropped);
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra(BITMAP , mCropImageView.getCroppedBitmap());
                 setResult(RESULT_OK , resultIntent);
