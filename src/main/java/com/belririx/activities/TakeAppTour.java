@@ -164,7 +164,7 @@ public class TakeAppTour extends Activity implements Observer {
 
 			TimeZoneModel l_model = null;
 
-			for (int i = 0; i < l_list.size(); i++) {
+			for (int i = 0; l_list != null && i < l_list.size(); i++) {
 				l_model = new TimeZoneModel();
 				l_model.setProperties((Map) l_list.get(i));
 				Utility.mZoneList.add(l_model);
