@@ -222,7 +222,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
     private String mCreatedDate;
     private TextView mAutoReminderText;
     private AutoCompleteTextView l_emailid;
-    private String l_calling_method;
+    private String l_calling_method = "task";
     private boolean isChecked = true;
     private boolean isTempCheck = true;
     private List<JSONObject> mDropBoxFilesList;
@@ -950,7 +950,9 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                     // The AutoReminder map is read only when HasReminder is true.
                     l_reminder_title = (String) l_autoreminder.get("Title");
                     l_reminder_date = (String) l_autoreminder.get("ReminderStartDate");
-                    l_reminder_date.substring(l_reminder_date.indexOf("(") + 1, l_reminder_date.indexOf("+"));
+                    if (l_reminder_date.indexOf("+") >= 0) {
+                        l_reminder_date.substring(l_reminder_date.indexOf("(") + 1, l_reminder_date.indexOf("+"));
+                    }
                     isReminderToday = (Boolean) l_autoreminder.get("IsReminderToday");
                     if (isReminderToday) {
                         mAutoReminderText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.auto_reminders_red, 0, 0, 0);
@@ -1617,6 +1619,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                         String l_userName = SharedPrefrence.getUserName(TaskDetailActivity.this);
                         if (result.equals("Success")) {
                             mVisbileUser.removeAllViews();
+                            boolean l_found = false;
                             for (int i = 0; i < l_visible_to.size(); i++) {
                                 Map l_assignee_details = (Map) l_visible_to.get(i);
                                 final Map l_list_of_visible_users = (Map) l_assignee_details.get("UserProfile");
@@ -1642,9 +1645,14 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                                     // does not change.
                                     l_visible_to.remove(i);
                                     l_visible_to.add(i, l_assignee_details);
-                                    createUserList(l_visible_to);
+                                    l_found = true;
                                 }
                             }
+                            if (!l_found) {
+                                Util.isFollow = !Util.isFollow;
+                                Util.toastMessage(TaskDetailActivity.this, Util.isFollow ? "You are now following this task." : "You are not following this task now.");
+                            }
+                            createUserList(l_visible_to);
 
                         } else {
                             Util.toastMessage(TaskDetailActivity.this, "There is some problem. Please try later");
@@ -1972,7 +1980,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                 } else if (l_calling_method.equalsIgnoreCase("delete_task")) {
                     callForDeleteTask();
                 } else if (l_calling_method.equalsIgnoreCase("assignee_list")) {
-                    loadDataInformationforAssignee(p_result);
+                    callforgettingalluserlist();
                 } else if (l_calling_method.equalsIgnoreCase("complete_status")) {
                     callServerToMarkStatus();
                 }
@@ -2633,6 +2641,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                     Util.showImage(selectedImage, R.id.attachmentLayout_footer, lAttachment_layout, mNonImageFiles,this,options);
                 } catch (Exception e) {
                     Log.e(TAG, getString(R.string.no_data));
+                    Util.toastMessage(TaskDetailActivity.this, getString(R.string.something_went_wrong));
                 }
             } else if (resultCode == 0) {
                 Util.toastMessage(TaskDetailActivity.this, "Cancel");
