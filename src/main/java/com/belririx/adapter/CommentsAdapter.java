@@ -189,17 +189,21 @@ public class CommentsAdapter extends BaseAdapter implements Constants.GetTaskKey
 	{
 		holder.lOUserName.setText(mCommentModel.getmUserName());
 
-		// Both branches render the detail as HTML, but only the non-deleted branch checks it for
-		// null.
+		// Both branches render the detail as HTML, and both show empty text when it is null.
 		if (mCommentModel.ismIsDeleted())
 		{
 			String l_string = mCommentModel.getmCommentDetail();
-			holder.lOUserComment.setText(Html.fromHtml(l_string));
+			if (l_string != null)
+				holder.lOUserComment.setText(Html.fromHtml(l_string));
+			else
+				holder.lOUserComment.setText("");
 		}
 		else
 		{
 			if (mCommentModel.getmCommentDetail() != null)
 				holder.lOUserComment.setText(Html.fromHtml(mCommentModel.getmCommentDetail()));
+			else
+				holder.lOUserComment.setText("");
 		}
 
 		// The icon shows only when both coordinates are non-zero. A point with either coordinate
@@ -211,6 +215,8 @@ public class CommentsAdapter extends BaseAdapter implements Constants.GetTaskKey
 
 		if (mCommentModel.getmPostedTime() != null)
 			holder.lODateAndTime.setText(Html.fromHtml(mCommentModel.getmPostedTime()));
+		else
+			holder.lODateAndTime.setText("");
 
 		// The email icon shows only for a via-email value that is non-null and non-empty.
 		if ((mCommentModel.getmViaEmail() != null) && (!mCommentModel.getmViaEmail().equals("")))
