@@ -1,6 +1,7 @@
 package com.belririx.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class CommonAdapter extends BaseAdapter
 
 	private List<String> mDetailList;
 	private Context mContext;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private boolean m_isDelete;
 	private boolean m_isNudge;
 	private boolean mIsEdit;
@@ -61,22 +62,24 @@ public class CommonAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			result = inflater.inflate(R.layout.status_priority, null);
-			TextView view = (TextView) result.findViewById(android.support.design.R.id.text);
-			// Entries are matched by their displayed text, ignoring case, so renaming an entry
-			// stops it from being greyed. Greying changes only the text color. Clicks are not
-			// disabled here.
-			if (!m_isDelete && mDetailList.get(position).equalsIgnoreCase("Delete this task"))
-				view.setTextColor(Color.parseColor("#C0C0C0"));
-			if (!m_isNudge && mDetailList.get(position).equalsIgnoreCase("Nudge assignee"))
-				view.setTextColor(Color.parseColor("#C0C0C0"));
-			if (!mIsEdit && mDetailList.get(position).equalsIgnoreCase("Edit this task"))
-				view.setTextColor(Color.parseColor("#C0C0C0"));
-			view.setText(mDetailList.get(position));
+			result.setTag(((TextView) result.findViewById(android.support.design.R.id.text)).getTextColors());
 		}
 		else
 		{
 			result = convertView;
 		}
+		TextView view = (TextView) result.findViewById(android.support.design.R.id.text);
+		view.setTextColor((ColorStateList) result.getTag());
+		// Entries are matched by their displayed text, ignoring case, so renaming an entry
+		// stops it from being greyed. Greying changes only the text color. Clicks are not
+		// disabled here.
+		if (!m_isDelete && mDetailList.get(position).equalsIgnoreCase("Delete this task"))
+			view.setTextColor(Color.parseColor("#C0C0C0"));
+		if (!m_isNudge && mDetailList.get(position).equalsIgnoreCase("Nudge assignee"))
+			view.setTextColor(Color.parseColor("#C0C0C0"));
+		if (!mIsEdit && mDetailList.get(position).equalsIgnoreCase("Edit this task"))
+			view.setTextColor(Color.parseColor("#C0C0C0"));
+		view.setText(mDetailList.get(position));
 		return result;
 	}
 
