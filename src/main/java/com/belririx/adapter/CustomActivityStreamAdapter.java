@@ -47,13 +47,13 @@ import java.util.List;
 public class CustomActivityStreamAdapter extends BaseAdapter
 		implements Constants.GetTaskKeys {
 
-	private static LinearLayout mProgressBar;
+	private LinearLayout mProgressBar;
 
 	private Context mContext;
 
 	private List<ActivityStreamModel> mUserDetailList;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	DisplayImageOptions options1, options2;
 
@@ -226,6 +226,10 @@ public class CustomActivityStreamAdapter extends BaseAdapter
 					holder.lUserImage, options1);
 
 			setOnUserImageClickListener(holder);
+		} else {
+			mImageLoader.cancelDisplayTask(holder.lUserImage);
+			holder.lUserImage.setImageResource(R.drawable.default_profile_image);
+			holder.lUserImage.setOnClickListener(null);
 		}
 
 		List<FileAttachementModel> l_image_path_list = model.getmAttachmentUrl();
@@ -407,7 +411,8 @@ public class CustomActivityStreamAdapter extends BaseAdapter
 		} else {
 
 			holder.lSeprator.setVisibility(View.VISIBLE);
-			holder.lTaskDetailWhenComment.setVisibility(View.VISIBLE);
+			holder.lTaskDetailWhenComment.setVisibility(model.getmTaskType() == 3 ? View.GONE : View.VISIBLE);
+			holder.lTaskTitle.setVisibility(model.getmTaskType() == 3 ? View.VISIBLE : View.GONE);
 			if(!model.ismIsEncrypted()){
 				holder.lMoreComments.setVisibility(View.VISIBLE);
 			}else{
@@ -451,6 +456,7 @@ public class CustomActivityStreamAdapter extends BaseAdapter
 		else if (model.getmTaskType() == 2) {
 			holder.lTaskType.setVisibility(View.VISIBLE);
 			holder.lComments.setVisibility(View.GONE);
+			holder.lTaskDescription.setVisibility(View.GONE);
 		} else {
 			holder.lComments.setVisibility(View.VISIBLE);
 			holder.lTaskType.setVisibility(View.GONE);
@@ -477,7 +483,7 @@ public class CustomActivityStreamAdapter extends BaseAdapter
 				});
 
 		if (l_image_path_list != null
-				&& !l_image_path_list.equals("")&&!model.ismIsEncrypted()) {
+				&& !l_image_path_list.isEmpty()&&!model.ismIsEncrypted()) {
 			holder.lAttachment_layout.setVisibility(View.VISIBLE);
 			holder.mNonImageFiles.setVisibility(View.VISIBLE);
 			holder.mHorizontalScroll.setVisibility(View.VISIBLE);
