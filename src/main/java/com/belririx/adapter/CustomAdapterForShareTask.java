@@ -14,6 +14,7 @@ import com.belririx.model.ShareTaskModel;
 import com.belririx.util.CircularImageView;
 import com.belririx.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -95,6 +96,9 @@ public class CustomAdapterForShareTask extends BaseAdapter {
 			Util.loadImageBitmapVisibleImage(mContext, l_image, holder.l_image,
 					options1);
 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.l_image);
+			holder.l_image.setImageResource(R.drawable.default_profile_image);
 		}
 
 		boolean l_indication = l_model.ismShareFollowStatus();
