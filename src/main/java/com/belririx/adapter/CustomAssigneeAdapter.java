@@ -17,6 +17,7 @@ import com.belririx.model.AssigneeModel;
 import com.belririx.util.CircularImageView;
 import com.belririx.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -126,6 +127,9 @@ public class CustomAssigneeAdapter extends BaseAdapter {
 			l_user_image = "http://app.example/" + l_user_image;
 			Util.loadImageBitmapVisibleImage(mContext, l_user_image,
 					holder.image, options1);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageResource(R.drawable.default_profile_image);
 		}
 		return convertView;
 	}
