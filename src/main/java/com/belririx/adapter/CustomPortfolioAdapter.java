@@ -98,9 +98,9 @@ public class CustomPortfolioAdapter extends ArrayAdapter implements Filterable {
 			// Case-insensitive prefix match on the portfolio name. A null constraint yields an
 			// empty result with count 0.
 			if (constraint != null) {
-				// suggestions is one shared list, reused on every pass and handed over as the
+				// suggestions is replaced with a fresh list on every pass and handed over as the
 				// result values.
-				suggestions.clear();
+				suggestions = new ArrayList();
 				for (PortfolioModel customer : itemsAll) {
 					if (customer.getmPortfolioName().toLowerCase()
 							.startsWith(constraint.toString().toLowerCase())) {
