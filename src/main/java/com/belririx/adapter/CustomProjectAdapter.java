@@ -98,9 +98,9 @@ public class CustomProjectAdapter extends ArrayAdapter implements Filterable {
 			// Case-insensitive prefix match on the project name. A null constraint yields an empty
 			// result with count 0.
 			if (constraint != null) {
-				// suggestions is one shared list, reused on every pass and handed over as the
-				// result values.
-				suggestions.clear();
+				// suggestions is a fresh list on every pass and is handed over as the result
+				// values.
+				suggestions = new ArrayList();
 				for (ProjectModel customer : itemsAll) {
 					if (customer.getmProjectName().toLowerCase()
 							.startsWith(constraint.toString().toLowerCase())) {
