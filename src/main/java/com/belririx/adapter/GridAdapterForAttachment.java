@@ -100,6 +100,8 @@ public class GridAdapterForAttachment extends android.widget.BaseAdapter {
 			Util.loadImageBitmap1(mContext, l_map.get("file_path").toString(),
 					holder.itemImage, holder.progressBarLayout, holder.pb,
 					holder.middleLayout, pAngle);
+		} else {
+			holder.itemImage.setImageDrawable(null);
 		}
 
 		return vi;
