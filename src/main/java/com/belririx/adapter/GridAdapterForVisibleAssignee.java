@@ -26,7 +26,7 @@ public class GridAdapterForVisibleAssignee extends android.widget.BaseAdapter {
 
 	private Context mContext;
 	private List l_list;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private GridView gridView;
 	private DisplayImageOptions l_options;
 
@@ -121,6 +121,7 @@ public class GridAdapterForVisibleAssignee extends android.widget.BaseAdapter {
 		// With no image value, the default profile drawable is set as the background instead of
 		// loading.
 		if (l_visible_user_image == null) {
+			holder.l_person_image.setImageDrawable(null);
 			holder.l_person_image
 					.setBackgroundResource(R.drawable.default_profile_image);
 		} else {
