@@ -298,7 +298,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		});
 	}
 
-	// Falls back to the last menu entry when no portfolio id matches.
+	// Returns null when no portfolio id matches.
 	private LeftMenuModel getLeftMenuModel(long pId) {
 
 		LeftMenuModel lModel = new LeftMenuModel();
@@ -309,7 +309,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			}
 
 		}
-		return lModel;
+		return null;
 	}
 
 	private void setOnLongClickListenerForLocation(HomeViewHolder pHolder,
@@ -951,8 +951,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	private void setOnClickListenerForRowClick(final int pPosition,
 			HomeViewHolder holder2, String status, HomeModel lModel) {
 
-		// Both branches append to the static mListenerList. It grows by one on every bind and is
-		// emptied only when an adapter is constructed.
+		// Both branches append to the static mListenerList. The "NEW" branch first drops the
+		// holder's previous listener. The list is emptied only when an adapter is constructed.
 		if ("OLD".equalsIgnoreCase(status)) {
 			HomeViewHolder lHolder = (HomeViewHolder) holder2;
 			lHolder.lShow = holder2.lShow;
@@ -973,6 +973,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			holder2.lShow.setlTotalComments(lModel.getmTotalComments());
 			holder2.lShow.setlOptionsMenu(lHolder.mOptionMenu);
 		} else {
+			mListenerList.remove(holder2.lShow);
 			holder2.lShow = new ShowThreeComments();
 			holder2.lUpperLayout.setOnClickListener(holder2.lShow);
 			holder2.lShow.setmModel(lModel);
