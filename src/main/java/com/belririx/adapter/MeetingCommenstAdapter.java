@@ -98,8 +98,8 @@ public class MeetingCommenstAdapter extends BaseAdapter implements Constants.Get
     }
 
     public Object getItem(int position) {
-        // This returns the whole list, not the comment at the position.
-        return mUserDetailList;
+        // This returns the comment at the position.
+        return mUserDetailList.get(position);
     }
 
     public long getItemId(int position) {
