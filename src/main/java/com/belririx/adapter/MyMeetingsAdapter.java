@@ -15,6 +15,7 @@ import com.belririx.listener.ClickListenerOnMeetingRow;
 import com.belririx.model.MyMeetingModel;
 import com.belririx.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -127,6 +128,11 @@ public class MyMeetingsAdapter extends BaseAdapter
              {
                  l_image      =  "http://app.example/" + l_image;
                  Util.loadImageBitmapVisibleImage(mContext, l_image, mHolder.l_userImage, options1);
+             }
+             else
+             {
+                 ImageLoader.getInstance().cancelDisplayTask(mHolder.l_userImage);
+                 mHolder.l_userImage.setImageResource(R.drawable.default_profile_image);
              }
 
           }
