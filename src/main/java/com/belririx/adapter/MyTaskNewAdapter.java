@@ -408,14 +408,15 @@ public class MyTaskNewAdapter extends BaseAdapter implements Constants.GetTaskKe
 			final HomeModel pModel) {
 		// A fresh listener is created on every bind, seeded with the model's current expand flag
 		// so a tap toggles from the state shown.
+		mListenerList.remove(pHolder.l_show);
 		pHolder.l_show = new ShowHideRowOnMyTaskListener(pHolder.mDivider, pHolder.mDividerLower, p_position);
 		pHolder.tapLayout.setOnClickListener(pHolder.l_show);
 		pHolder.l_show.setM_model(pModel);
 		pHolder.l_show.setmFlag(pModel.ismCurrentExpandFlag());
 		pHolder.l_show.setmContext(mContext);
-		// The list is static and grows by one on every data or heading bind. A row scrolled into
-		// view twice contributes two listeners, and the list is replaced whenever a new adapter is
-		// constructed.
+		// The list is static and holds one listener per row view; a recycled view's previous
+		// listener is removed before its new one is added, and the list is replaced whenever a new
+		// adapter is constructed.
 		mListenerList.add(pHolder.l_show);
 		pHolder.l_show.setM_gotit(pHolder.l_mailIcon);
 		pHolder.l_show.setM_task_details(pHolder.m_optionMenu);
