@@ -284,9 +284,11 @@ OnSwipeTouchListener	l_ontouch = new OnSwipeTouchListener(mContext, pModel.getmS
 		if (pModel.ismHasReminder()) {
 
 			String l_reminder_date = pModel.getmReminderDate();
-			l_reminder_date.substring(
-					l_reminder_date.indexOf("(") + 1,
-					l_reminder_date.indexOf("+"));
+			if (l_reminder_date.indexOf("+") > l_reminder_date.indexOf("(")) {
+				l_reminder_date.substring(
+						l_reminder_date.indexOf("(") + 1,
+						l_reminder_date.indexOf("+"));
+			}
 
 			pHolder.lReminder.setVisibility(View.VISIBLE);
 			boolean isReminderToday = pModel.ismIsReminderToday();
@@ -886,9 +888,11 @@ OnSwipeTouchListener	l_ontouch = new OnSwipeTouchListener(mContext, pModel.getmS
 
 		LongClickListenerForRow l_long_row_click = new LongClickListenerForRow();
 		
-		l_long_row_click.setFields(mContext, pModel, mHolder.lFollowTask, position,
-				"MyPortfolioActivity", mHolder.mCommentCount,
-				mHolder.lViewallpreviouscommenttext, pModel.getmTotalComments(),
+		RecyclerView.ViewHolder lRowHolder = pList != null ? pList.findViewHolderForPosition(position) : null;
+		HomeViewHolder lHolder = lRowHolder instanceof HomeViewHolder ? (HomeViewHolder) lRowHolder : mHolder;
+		l_long_row_click.setFields(mContext, pModel, lHolder.lFollowTask, position,
+				"MyPortfolioActivity", lHolder.mCommentCount,
+				lHolder.lViewallpreviouscommenttext, pModel.getmTotalComments(),
 				 pDialog, pList);
 		l_long_row_click.openMenuOptionsForRow();
 
@@ -917,6 +921,7 @@ OnSwipeTouchListener	l_ontouch = new OnSwipeTouchListener(mContext, pModel.getmS
 			holder2.l_show.setlTotalComments(lModel.getmTotalComments());
 			holder2.l_show.setlOptionsMenu(l_holder.mOptionMenu);
 		} else {
+			mListenerList.remove(holder2.l_show);
 			holder2.l_show = new ShowThreeComments();
 			holder2.lUpperLayout.setOnClickListener(holder2.l_show);
 			holder2.l_show.setmModel(lModel);
