@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SearchDropDownAdapter extends ArrayAdapter implements Filterable
    {
-      private static LayoutInflater        inflater = null;
+      private LayoutInflater        inflater = null;
       private Context                      mContext;
       private List<String>      items;
       /**
@@ -47,7 +47,7 @@ public class SearchDropDownAdapter extends ArrayAdapter implements Filterable
          items_all  =  new ArrayList<String>();
          items_all.addAll(pItems);
          suggestions =  new ArrayList<String>();
-         // Writes the static inflater, which all instances share.
+         // Writes this adapter's own inflater.
          this.inflater  =   (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       }
       @Override
@@ -58,7 +58,7 @@ public class SearchDropDownAdapter extends ArrayAdapter implements Filterable
       @Override
       public Object getItem(int pPosition)
          {
-            return pPosition;
+            return items.get(pPosition);
          }
       @Override
       public long getItemId(int pPosition)
@@ -122,9 +122,9 @@ public class SearchDropDownAdapter extends ArrayAdapter implements Filterable
                // so the shown list stays the same.
                if(pConstraint !=  null)
                {
-                  // suggestions is reused on every run and is itself passed out as the result
-                  // values.
-                  suggestions.clear();
+                  // suggestions gets a new list on every run and that list is passed out as the
+                  // result values.
+                  suggestions = new ArrayList<String>();
                   for(String l_customer : items_all)
                   {
                      // Case-insensitive prefix match: "jo" matches "John" but not "Bjorn".
