@@ -29,7 +29,7 @@ public class ShowUserListDropDownAdapter extends ArrayAdapter implements Filtera
        */
       private List<AssigneeModel>      itemsAll;
       /**
-       * Public, and cleared and refilled on every filter run.
+       * Public, and replaced with a new list on every filter run.
        */
       public List<AssigneeModel>       suggestions;
       private static LayoutInflater    inflater = null;
@@ -110,7 +110,7 @@ public class ShowUserListDropDownAdapter extends ArrayAdapter implements Filtera
                // same.
                if(pConstraint !=  null)
                {
-                  suggestions.clear();
+                  suggestions = new ArrayList<AssigneeModel>();
                   for(AssigneeModel l_customer : itemsAll)
                   {
                      // Checks run in order: full name, first name, last name, then email. The
