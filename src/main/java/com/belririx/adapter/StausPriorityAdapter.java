@@ -20,7 +20,7 @@ public class StausPriorityAdapter extends BaseAdapter
    {
       private List<String>    mAssigneeDetailList;
       private Context         mContext;
-      private static LayoutInflater inflater = null;
+      private LayoutInflater inflater = null;
       private static class ViewHolder
       {
          TextView name;
@@ -30,7 +30,7 @@ public class StausPriorityAdapter extends BaseAdapter
          {
             mContext    = pContext;
             mAssigneeDetailList = pList;
-            // Replaces the static inflater that all instances share.
+            // Creates the inflater for this adapter instance.
             inflater    =(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          }
       @Override
@@ -66,6 +66,7 @@ public class StausPriorityAdapter extends BaseAdapter
                {
                   holder            =   (ViewHolder)pConverview.getTag();
                }
+            holder.name.setText(mAssigneeDetailList.get(pPos));
             return pConverview;
          }
    }
