@@ -13,6 +13,7 @@ import com.belririx.activities.R;
 import com.belririx.model.VisibleUserListModel;
 import com.belririx.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -95,6 +96,11 @@ public class VisibleUserAdapter extends BaseAdapter
                {
 	                l_image               =  "http://app.example/" + l_image;
                   Util.loadImageBitmapVisibleImage(mContext, l_image, holder.l_image, options1);
+               }
+            else
+               {
+                  ImageLoader.getInstance().cancelDisplayTask(holder.l_image);
+                  holder.l_image.setImageResource(R.drawable.default_profile_image);
                }
             boolean l_indication       =  l_model.getmVIndication();
             // Both branches set a drawable, so a recycled row always shows the current follow
