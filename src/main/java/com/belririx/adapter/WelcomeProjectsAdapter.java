@@ -15,6 +15,7 @@ import com.belririx.interfaces.IWelcomeProjectListener;
 import com.belririx.model.WelcomeProjectsModel;
 import com.belririx.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -82,6 +83,9 @@ public class WelcomeProjectsAdapter extends RecyclerView.Adapter<WelcomeProjects
             s = "http://app.example/" + s;
             Util.loadImageBitmapVisibleImage(mContext, s, holder.mProjectIV, mOptions1);
 
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mProjectIV);
+            holder.mProjectIV.setImageResource(R.drawable.default_profile_image);
         }
         // A new listener is set on every bind, replacing the one from the holder's previous row.
         holder.itemView.setOnClickListener(new View.OnClickListener()
