@@ -51,8 +51,7 @@ public class Session {
 			try {
 				call.populateFromResponse(res);
 			} catch (APIException e) {
-				throw new APIException("ERROR",
-						ErrorExplanations.get("ERROR"));
+				throw e;
 
 			} catch (Exception e) {
 				throw new IllegalArgumentException(e.getMessage());
