@@ -27,6 +27,7 @@ public class CreateTaskCall extends ApiCall implements Constants.GetTaskKeys,
 			mPassPhrase, mAssignToEmail, mTaskDescription, mDueDate,
 			mIsPriority, mLocation;
 	private long mPortfolioId, mProjectId;
+	private double mLatitude, mLongitude;
 	private Context mContext;
 	private List<JSONObject> mDropBoxFiles;
 	private GPSTracker mGps;
@@ -66,10 +67,12 @@ public class CreateTaskCall extends ApiCall implements Constants.GetTaskKeys,
 
 				// Check if GPS enabled
 				if (mGps.canGetLocation()) {
-					// Coordinates go into shared Utility fields, and getRequestObject reads them
-					// from there.
+					// Coordinates go into shared Utility fields and are also kept on this call
+					// for getRequestObject.
 					Utility.mLatitude = mGps.getLatitude();
 					Utility.mLongitude = mGps.getLongitude();
+					mLatitude = Utility.mLatitude;
+					mLongitude = Utility.mLongitude;
 
 					mLocation = Utility.getAddressFromLatLong(mContext,
 							Utility.mLatitude, Utility.mLongitude);
@@ -101,10 +104,9 @@ public class CreateTaskCall extends ApiCall implements Constants.GetTaskKeys,
 			l_jobject.put("priority", mIsPriority);
 			l_jobject.put("tempFolderName", mFolderName);
 			l_jobject.put("dropBoxFiles", mDropBoxFiles);
-			// If location was not read, latitude and longitude are whatever Utility last held and
-			// locationAddress is null.
-			l_jobject.put("latitude", Utility.mLatitude);
-			l_jobject.put("longtitude", Utility.mLongitude);
+			// If location was not read, latitude and longitude are 0 and locationAddress is null.
+			l_jobject.put("latitude", mLatitude);
+			l_jobject.put("longtitude", mLongitude);
 			l_jobject.put("locationAddress", mLocation);
 			l_jobject.put("passPhrase", mPassPhrase);
 			l_jobject.put("encryptionByParentType", mParentType);
