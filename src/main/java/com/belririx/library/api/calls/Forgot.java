@@ -57,12 +57,13 @@ public class Forgot extends ApiCall {
 			try {
 
 				JSONObject object = new JSONObject(response);
-				// parseBoolean is true only for "true" in any letter case. Any other text, or a
-				// failed parse, leaves result false.
+				// parseBoolean is true only for "true" in any letter case. Any other text
+				// leaves result false; a failed parse is thrown to the caller.
 				result = Boolean.parseBoolean((object
 						.getString("ForgotPasswordResult")));
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				throw new JSONException(ex.getMessage());
 			}
 		}
 
