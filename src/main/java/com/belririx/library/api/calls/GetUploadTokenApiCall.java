@@ -70,9 +70,10 @@ public class GetUploadTokenApiCall extends ApiCall implements Constants.GetTaskK
 			try {
 				new JSONObject(response);
 
-			} catch (Exception e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
+				throw e;
 			}
 
 		}
