@@ -100,8 +100,8 @@ public class ImageUploadMultiPart implements Constants.GetTaskKeys {
 		}
 		String urlString = URL;
 		String l_uploadFileResult = "";
+		HttpClient l_client = new DefaultHttpClient();
 		try {
-			HttpClient l_client = new DefaultHttpClient();
 			HttpPost l_post = new HttpPost(urlString);
 			File l_file = new File(filepath);
 			String l_file_name = l_file.getName();
@@ -141,7 +141,7 @@ public class ImageUploadMultiPart implements Constants.GetTaskKeys {
 			HttpResponse l_response = l_client.execute(l_post);
 			HttpEntity l_resEntity = l_response.getEntity();
 			String l_response_str = EntityUtils.toString(l_resEntity);
-			if (l_resEntity != null || !((Object) l_reqEntity).equals("Failure")) {
+			if (l_resEntity != null && !l_response_str.equals("Failure")) {
 
 				Log.i("RESPONSE", l_response_str);
 				JSONObject jsonObj = new JSONObject(l_response_str);
@@ -153,6 +153,8 @@ public class ImageUploadMultiPart implements Constants.GetTaskKeys {
 			// Failures are only logged. Unless the failure happened after the result was read, the
 			// method returns an empty string.
 			Log.e("Debug", "error: " + ex.getMessage(), ex);
+		} finally {
+			l_client.getConnectionManager().shutdown();
 		}
 		return l_uploadFileResult;
 
