@@ -41,6 +41,10 @@ public class PostComments extends ApiCall implements Constants.GetTaskKeys {
 
 	private String mLocation;
 
+	private double mLatitude;
+
+	private double mLongitude;
+
 	private Context mContext;
 
 	private GPSTracker gps;
@@ -73,7 +77,9 @@ public class PostComments extends ApiCall implements Constants.GetTaskKeys {
 		mPassphrase = (String) p_talk_details.get("passPhrase");
 
 		// Location is gathered only when this settings flag is on. Otherwise mLocation stays null
-		// on a new object and the coordinates keep whatever Utility last held.
+		// on a new object and the coordinates sent are zero.
+		mLatitude = 0.0;
+		mLongitude = 0.0;
 		if (SettingsScreen.mRequestingLocationUpdates) {
 			gps = new GPSTracker(mContext);
 
@@ -83,6 +89,8 @@ public class PostComments extends ApiCall implements Constants.GetTaskKeys {
 				if (gps.canGetLocation()) {
 					Utility.mLatitude = gps.getLatitude();
 					Utility.mLongitude = gps.getLongitude();
+					mLatitude = Utility.mLatitude;
+					mLongitude = Utility.mLongitude;
 					mLocation = Utility.getAddressFromLatLong(mContext,
 							Utility.mLatitude, Utility.mLongitude);
 				} else {
@@ -112,10 +120,10 @@ public class PostComments extends ApiCall implements Constants.GetTaskKeys {
 			l_map.put("isNudge", mIsNudge);
 			l_map.put("tempFolderName", mFolderName);
 			l_map.put("dropBoxFiles", mDropBoxFiles);
-			// Latitude and longitude come from Utility's static fields, so they hold the last
-			// values any caller stored there.
-			l_map.put("latitude", Utility.mLatitude);
-			l_map.put("longtitude", Utility.mLongitude);
+			// Latitude and longitude are the values gathered for this call, or zero when
+			// no location was obtained.
+			l_map.put("latitude", mLatitude);
+			l_map.put("longtitude", mLongitude);
 			l_map.put("locationAddress", mLocation);
 			l_map.put("passPhrase", mPassphrase);
 		} catch (Exception e) {
