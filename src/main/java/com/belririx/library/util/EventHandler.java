@@ -75,6 +75,7 @@ import com.belririx.model.WelcomeProjectsModel;
 import com.belririx.network.HttpConnectionProvider;
 import com.belririx.util.TransparentProgressDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
@@ -87,7 +88,7 @@ import org.json.JSONObject;
  * steps: register the observer, then store the context, a numeric type code, the HTTP method and
  * the spinner flag in the fields below, then start an ApiTask. When the task ends, the observer's
  * update is called with this instance and a null argument. The observer reads the outcome through
- * getResult() and getType() and is then removed, so each registration serves one response.
+ * getResult() and getType() and is then removed once no request started for it is pending.
  */
 public class EventHandler extends Observable {
 	public static Dialog malertDialog;
@@ -101,6 +102,7 @@ public class EventHandler extends Observable {
 	private Context mContext;
 	private Object mResult;
 	private Observer mObserver;
+	private final List<Observer> mPending = new ArrayList<Observer>();
 	private String method;
 	/**
 	 * Becomes true after the first spinner on this instance is dismissed and stays true.
@@ -1256,27 +1258,27 @@ public class EventHandler extends Observable {
 	/**
 	 * setChanged() has to come first, because Observable.notifyObservers() does nothing unless the
 	 * changed flag is set, and it clears the flag afterwards. Only the current mObserver is
-	 * removed. An observer registered by an earlier request whose mObserver was overwritten stays
-	 * registered and is notified again on later results.
+	 * removed, and only when no other request started for it is still pending.
 	 */
 	public void resultSet() {
 		setChanged();
 		notifyObservers();
-		deleteObserver(mObserver);
+		if (!mPending.contains(mObserver))
+			deleteObserver(mObserver);
 	}
 
 	/**
 	 * This holds the last response passed on by onPostExecute, or the exception itself when error
 	 * popups are off. It is not cleared when a request starts. After an error shown in a popup, or
-	 * a null result, it still holds whatever the previous request left.
+	 * a null result, it is null.
 	 */
 	public Object getResult() {
 		return mResult;
 	}
 
 	/**
-	 * This is the type code of the most recent request started on this instance; if requests
-	 * overlap, that may not be the one that just finished. Some codes are shared. 0 is used by
+	 * While observers are notified, this is the type code of the request that just finished.
+	 * Some codes are shared. 0 is used by
 	 * both logins and 1 by both registers. 10 is used by postComments and test, and 14 by
 	 * getHomeDetails and getPortfolioDetails. 15 is used by the three refresh calls and 23 by both
 	 * sort calls. 34 is used by saveMyTask and getSubscriptionData, and 37 by
@@ -1287,13 +1289,21 @@ public class EventHandler extends Observable {
 	}
 
 	/**
-	 * Runs one ApiCall off the main thread. It reads method, checkStatus, mContext and
-	 * mShowErrorPopups from the outer instance when each step runs, not when the task is created.
-	 * A second request started on the same EventHandler before this one finishes therefore changes
-	 * the settings this task uses.
+	 * Runs one ApiCall off the main thread. It keeps the method, checkStatus, observer and type code
+	 * set when the task is created, and reads mContext and mShowErrorPopups from the outer instance
+	 * when each step runs.
 	 */
 	@SuppressWarnings("rawtypes")
 	private class ApiTask extends AsyncTask<ApiCall, Void, Object> {
+		private final String mMethod = method;
+		private final boolean mCheckStatus = checkStatus;
+		private final Observer mTaskObserver = mObserver;
+		private final int mTaskType = mType;
+
+		{
+			mPending.add(mTaskObserver);
+		}
+
 		/**
 		 * This runs on the main thread before doInBackground, so the spinner is up before the
 		 * request starts. When checkStatus is true, mContext must be non-null because the message
@@ -1320,10 +1330,10 @@ public class EventHandler extends Observable {
 				final ApiCall apiCall = params[0];
 				Session session = new Session();
 				HttpConnectionProvider httpConnectionProvider = new HttpConnectionProvider();
-				httpConnectionProvider.setHttpMethod(method);
+				httpConnectionProvider.setHttpMethod(mMethod);
 				// The spinner flag of the request also goes to the connection, along with the HTTP
 				// method chosen by the calling method.
-				httpConnectionProvider.setCheckStaus(checkStatus);
+				httpConnectionProvider.setCheckStaus(mCheckStatus);
 				session.invoke(apiCall, httpConnectionProvider);
 				result = apiCall.getResult();
 			} catch (Exception e) {
@@ -1338,11 +1348,12 @@ public class EventHandler extends Observable {
 		/**
 		 * An APIException with a message shows that message. An APIException without a message,
 		 * and any other exception, show the no-network text. Anything else becomes mResult. A null
-		 * result leaves mResult unchanged. The observer is notified in every case, including
+		 * result, or an error shown in a popup, sets mResult to null. The observer is notified in every case, including
 		 * errors.
 		 */
 		@Override
 		protected void onPostExecute(Object result) {
+			mResult = null;
 			if (result != null) {
 				if (result instanceof APIException) {
 					// The exception message itself is shown to the user as the alert text.
@@ -1395,6 +1406,9 @@ public class EventHandler extends Observable {
 			}
 			// Observers are notified while the spinner is still showing. It is dismissed only
 			// after every observer's update has returned, since both run on the main thread.
+			mPending.remove(mTaskObserver);
+			mObserver = mTaskObserver;
+			mType = mTaskType;
 			resultSet();
 			cancelProgrssDialog();
 			super.onPostExecute(result);
