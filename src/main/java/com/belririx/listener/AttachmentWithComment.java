@@ -188,10 +188,10 @@ public class AttachmentWithComment implements View.OnClickListener,Constants.Get
 							// decides whether a separating space is needed.
 							if (l_previous_comment != null && !l_previous_comment.equals(""))
 							{
-								// The whole comment is lowercased before Util re-capitalises it,
-								// so earlier capitals are lost. For example, "Call Bob" plus
-								// "Tomorrow" becomes "call bob tomorrow" first.
-								l_previous_comment = l_previous_comment.concat(" " + sentenceToWriteAfterSpeak).toLowerCase();
+								// Only the dictated text is lowercased before Util re-capitalises
+								// the comment, so earlier capitals are kept. For example, "Call Bob"
+								// plus "Tomorrow" becomes "Call Bob tomorrow" first.
+								l_previous_comment = l_previous_comment.concat(" " + sentenceToWriteAfterSpeak.toLowerCase());
 								
 							} 
 							else 
@@ -239,6 +239,7 @@ public class AttachmentWithComment implements View.OnClickListener,Constants.Get
 					 } catch (Exception e)
 					 {
 						 e.printStackTrace();
+						 Util.toastMessage(m_context,m_context.getResources().getString(R.string.some_problem));
 					 }
 				 } 
 				 else if (resultCode == Activity.RESULT_CANCELED)
@@ -318,14 +319,17 @@ public class AttachmentWithComment implements View.OnClickListener,Constants.Get
 							String v_path = videoUri.getPath();
 							
 							// This returns null when no frame can be read. The compress call then
-							// throws, and the catch below only prints it.
+							// throws, and the catch below reports it to the user.
 							Bitmap thumb = ThumbnailUtils.createVideoThumbnail(v_path, Thumbnails.MINI_KIND);
 						    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 						    thumb.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 						    byte[] byteArray = bytes.toByteArray();
 						    FileOutputStream fos = new FileOutputStream(ThumbPath.getPath());
-						    fos.write(byteArray);
-						    fos.close();
+						    try {
+						    	fos.write(byteArray);
+						    } finally {
+						    	fos.close();
+						    }
 						    Uri ThumbUri = Uri.fromFile(ThumbPath);
 						    // m_filepath gets the video file itself. The thumbnail is used only
 						    // for the preview.
@@ -334,6 +338,7 @@ public class AttachmentWithComment implements View.OnClickListener,Constants.Get
 					 } catch (Exception e) 
 					 {
 						 e.printStackTrace();
+						 Util.toastMessage(m_context,m_context.getResources().getString(R.string.some_problem));
 					 }
 				 }  
 				 else if (resultCode == Activity.RESULT_CANCELED)
