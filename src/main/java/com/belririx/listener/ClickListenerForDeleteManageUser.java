@@ -32,6 +32,8 @@ public class ClickListenerForDeleteManageUser implements View.OnClickListener,Co
 	
 	private int mPosition;
 	
+	private Object mMember;
+	
 	public ClickListenerForDeleteManageUser(long pUserId,long pPortFolioId,long pDeleteUserId,Context pContext,int pPosition)
 	{
 		mUserId = pUserId;
@@ -43,6 +45,8 @@ public class ClickListenerForDeleteManageUser implements View.OnClickListener,Co
 		mContext = pContext;
 		
 		mPosition = pPosition;
+		
+		mMember = ManageMembers.mManageUserList.get(pPosition);
 	}
 
 	@Override
@@ -130,15 +134,15 @@ public class ClickListenerForDeleteManageUser implements View.OnClickListener,Co
 			
 			String l_string =  (String) l_total_map.get("DeletePortfolioUserResult");
 
-			// A missing result key makes l_string null. The catch below then swallows the
-			// exception without any message.
+			// A missing result key makes l_string null. The catch below then shows a
+			// failure message.
 			if (l_string.equalsIgnoreCase("success"))
 			{
 				Util.toastMessage(mContext, "Member deleted successfully");
 				
-				// Removes by an index fixed at construction, so it must still point at this
-				// member's row when the response arrives.
-				ManageMembers.mManageUserList.remove(mPosition);
+				// Removes the member captured when this listener was made, so later
+				// changes to the list do not shift which row is removed.
+				ManageMembers.mManageUserList.remove(mMember);
 				
 				// The count label is refreshed from the list size after the removal.
 				ManageMembers.mTotalUserCount.setText(ManageMembers.mManageUserList.size()+"");
@@ -152,6 +156,7 @@ public class ClickListenerForDeleteManageUser implements View.OnClickListener,Co
 
 		}
 		}catch (Exception e) {
+			Util.toastMessage(mContext, "Can't delete this member. Please try after some time");
 		}
 	}
 }
