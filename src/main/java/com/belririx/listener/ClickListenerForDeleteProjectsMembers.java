@@ -143,8 +143,7 @@ public class ClickListenerForDeleteProjectsMembers implements View.OnClickListen
 		if (l_total_map != null)
 		{
 			
-			// A missing key leaves l_string null. The catch below then swallows the exception with
-			// no toast.
+			// A missing key leaves l_string null. The catch below then shows the failure toast.
 			String l_string =  (String) l_total_map.get("DeleteProjectUserResult");
 
 			if (l_string.equalsIgnoreCase("success"))
@@ -166,6 +165,7 @@ public class ClickListenerForDeleteProjectsMembers implements View.OnClickListen
 
 		}
 		}catch (Exception e) {
+			Util.toastMessage(mContext, "Can't delete this member. Please try after some time");
 		}
 	}
 }
