@@ -44,6 +44,7 @@ public class CommentClickListenerfromHome implements
 	private ExpandableTextView m_comment;
 	private LinearLayout m_view;
 	private View m_total_view;
+	private HomeCommentsModel m_comment_model;
 	private List<HomeCommentsModel> m_comment_detail;
 	private int m_count;
 	private TextView m_commentCount;
@@ -54,8 +55,8 @@ public class CommentClickListenerfromHome implements
 	private PortFolioAdapter m_Portfolio_adapter;
 
 	/**
-	 * p_count is this comment's index in both p_comment_detail and the children of p_view, so the
-	 * two must stay in the same order. p_comment_count is not stored. The context must be an
+	 * p_count is this comment's index in p_comment_detail, and p_total_view is its row in p_view.
+	 * p_comment_count is not stored. The context must be an
 	 * Activity.
 	 */
 	public void setFieldsForLongPress(Context p_context, long p_task_id,
@@ -71,6 +72,7 @@ public class CommentClickListenerfromHome implements
 		m_context = p_context;
 		m_model = p_model;
 		m_adapter = p_adapter;
+		m_comment_model = p_comment_detail.get(p_count);
 		m_viewallpreviouscommenttext = p_viewallpreviouscommenttext;
 		m_viewallpreviouscommentlayout = p_viewallpreviouscommentlayout;
 		m_commentCount = p_commentCount;
@@ -105,6 +107,7 @@ public class CommentClickListenerfromHome implements
 		m_context = p_context;
 		m_model = p_model;
 		m_Portfolio_adapter = p_adapter;
+		m_comment_model = p_comment_detail.get(p_count);
 		m_viewallpreviouscommenttext = p_viewallpreviouscommenttext;
 		m_viewallpreviouscommentlayout = p_viewallpreviouscommentlayout;
 		m_commentCount = p_commentCount;
@@ -199,9 +202,9 @@ public class CommentClickListenerfromHome implements
 				// The server returns replacement text when the comment is kept but marked deleted
 				if (result.toString().contains("deleted his")) {
 					m_comment.setText(result.toString());
-					m_comment_detail.get(m_count).setmComment(
+					m_comment_model.setmComment(
 							result.toString());
-					m_comment_detail.get(m_count).setmIsDeleted(true);
+					m_comment_model.setmIsDeleted(true);
 					// Blocks a second delete dialog for this soft-deleted row.
 					m_is_deleted = true;
 					Util.toastMessage(m_context, "Comment deleted");
@@ -209,10 +212,10 @@ public class CommentClickListenerfromHome implements
 
 					// Unlike the comments screen, the success text is matched ignoring case.
 					if (result.toString().equalsIgnoreCase("Success")) {
-						m_comment_detail.remove(m_count);
-						// The list entry and the view at the same index are removed together,
-						// which keeps later indexes aligned.
-						m_view.removeViewAt(m_count);
+						m_comment_detail.remove(m_comment_model);
+						// This comment's own list entry and row view are removed, whatever
+						// was removed from the card before.
+						m_view.removeView(m_total_view);
 						String textcount = m_commentCount.getText().toString()
 								.trim();
 						// The count label must hold a plain integer after trimming. Any other text
