@@ -49,7 +49,7 @@ public class FollowUnFollowTaskListener implements View.OnClickListener,
 		// just gets a toast.
 		if (m_model.getMcanedit() == 1 || m_model.getmCanEditAssignee() == 1) {
 			// The current follow state goes into the shared Util.isFollow flag before the request.
-			// update() reads that same flag to decide which way the toggle went.
+			// update() reads this row's model to decide which way the toggle went.
 			Util.isFollow = m_model.ismFollowStatus();
 			callForChangeStatus();
 		} else
@@ -75,7 +75,7 @@ public class FollowUnFollowTaskListener implements View.OnClickListener,
 		l_map.put("taskId", m_taskid);
 		l_map.put("logInUserId", m_user_id);
 		// This sends the follow state as it was before the click, not the target state.
-		l_map.put("follow", Util.isFollow);
+		l_map.put("follow", m_model.ismFollowStatus());
 		return l_map;
 	}
 
@@ -93,7 +93,7 @@ public class FollowUnFollowTaskListener implements View.OnClickListener,
 						// On success the state flips: a followed task becomes unfollowed and the
 						// reverse. The icon, model and shared flag are updated together so they
 						// stay in step.
-						if (Util.isFollow) {
+						if (m_model.ismFollowStatus()) {
 							mReminderImage.setBackgroundResource(R.drawable.rsz_unfollow);
 							m_model.setmFollowStatus(false);
 							Util.isFollow = false;
@@ -148,8 +148,8 @@ public class FollowUnFollowTaskListener implements View.OnClickListener,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// A retry rebuilds the request from the model and the current
-						// Util.isFollow value.
+						// A retry rebuilds the request from the model and its current
+						// follow state.
 						callForChangeStatus();
 					}
 				});
