@@ -315,8 +315,7 @@ public class GotItClickListener implements View.OnClickListener,
 		if (observable != null && observable instanceof EventHandler) {
 			EventHandler task_comments = (EventHandler) observable;
 			Object result = task_comments.getResult();
-			if ((result != null && !result.equals(""))
-					|| result instanceof String) {
+			if (result != null && !result.equals("")) {
 				switch (task_comments.getType()) {
 				// A type 16 result updates the icon and model. A type 25 result opens the status
 				// list, and other types are ignored.
@@ -410,11 +409,10 @@ public class GotItClickListener implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The chosen name becomes the status sent to the server. The model's status is set
-				// at once, before the reply, and set again in update() on success.
+				// in update() on success.
 				lstatus = l_result_list.get(arg2);
 				macceptflag = false;
 				callForGotIt();
-				mModel.setmStatus(getintfromstatus(lstatus));
 				builder.cancel();
 			}
 		});
