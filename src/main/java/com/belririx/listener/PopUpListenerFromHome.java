@@ -297,7 +297,7 @@ public class PopUpListenerFromHome implements OnClickListener, Observer
 				if (lData == 0)
 				{
 					Util.toastMessage(m_context, "Recognizer not present");
-				} else
+				} else if (m_home_activity != null)
 				{
 					m_home_activity.startVoiceRecognitionActivity(
 							1, m_activity);
