@@ -96,7 +96,7 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 		if(m_comment.getText().toString().trim().equals("")){
 			Util.toastMessage(m_context, "Please type comment first");
 		}else{
-			// The button and input stay disabled until a type 10 result reaches update, so a
+			// The button and input stay disabled until the post ends or cannot be sent, so a
 			// second click cannot start another upload and post.
 			m_postcomment.setEnabled(false);
 			m_comment.setEnabled(false);
@@ -107,13 +107,14 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 
 	/**
 	 * Files upload one after another in the background. The comment is posted only after the loop
-	 * ends, even if some uploads failed.
+	 * ends, and only if no upload failed.
 	 */
 	protected void submitCommentToserver() {
 		new AsyncTask<Void,Integer,Void>(){
 			
 			private ProgressDialog mProgressDialog=null;
 			private int mUploadCount=0;
+			private boolean mUploadFailed=false;
 			
 			public void showProgressDialog(String messageToShow, Context context){
 		    	  if(mProgressDialog == null) {
@@ -158,10 +159,14 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 					    		l_path = l_path.substring(l_path.indexOf("/")+2);
 					    	}
 							
-							imageUploadCall.uploadImage(l_path,m_context);
+							// A failed upload comes back as an Exception or an empty folder name.
+							Object l_upload = imageUploadCall.uploadImage(l_path,m_context);
+							if(!(l_upload instanceof String) || ((String) l_upload).length()==0)
+								mUploadFailed=true;
 						} catch (Exception e) {
 							// A failing file is logged, and the loop moves on to the next one.
 							Log.i("ERROR",""+e);
+							mUploadFailed=true;
 						}
 				    	
 				     }
@@ -188,6 +193,14 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 			@Override
 			protected void onPostExecute(Void result) {
 				cancelProgrssDialog();
+				if(mUploadFailed){
+					Util.toastMessage(m_context, "Can't upload attachment.Please try later");
+					SharedPrefrence.saveFolderName(m_context, "");
+					m_postcomment.setEnabled(true);
+					m_comment.setEnabled(true);
+					m_postcommentspinner.setVisibility(View.GONE);
+					return;
+				}
 				// This must run before the folder name is cleared below, because
 				// putAllKeysForPostComments reads it synchronously into the request.
 				postCommentsToServer();
@@ -209,6 +222,9 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 		ConnectionDetector cd = new ConnectionDetector(m_context);
 		if(!cd.isConnectingToInternet()){
 			Utility.alertDialogForApp(m_context, m_context.getString(R.string.cruun_alert), m_context.getString(R.string.no_network), m_context.getString(R.string.ok));
+			m_postcomment.setEnabled(true);
+			m_comment.setEnabled(true);
+			m_postcommentspinner.setVisibility(View.GONE);
 		}else{
 			EventHandler event = new EventHandler();
 			Map l_map = putAllKeysForPostComments();
@@ -250,7 +266,7 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 
 				}else{
 					switch (task_comments.getType()) {
-						// This is the only place the post controls are re-enabled.
+						// The post controls are re-enabled here once the server has answered.
 						case 10:
 							m_builder.cancel();
 							m_postcomment.setEnabled(true);
