@@ -207,6 +207,9 @@ public class PostCommentFromPortfolio  implements View.OnClickListener,Observer,
 		ConnectionDetector cd = new ConnectionDetector(m_context);
 		if(!cd.isConnectingToInternet()){
 			Utility.alertDialogForApp(m_context, m_context.getString(R.string.cruun_alert), m_context.getString(R.string.no_network), m_context.getString(R.string.ok));
+			m_postcomment.setEnabled(true);
+			m_comment.setEnabled(true);
+			m_postcommentspinner.setVisibility(View.GONE);
 		}else{
 			EventHandler event = new EventHandler();
 			Map l_map = putAllKeysForPostComments();
