@@ -16,7 +16,7 @@ public class RightArrowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shows the count fixed at construction as a toast.
-		Toast.makeText(m_context,""+m_count,1000).show();
+		Toast.makeText(m_context,""+m_count,Toast.LENGTH_SHORT).show();
 	}
 
 }
