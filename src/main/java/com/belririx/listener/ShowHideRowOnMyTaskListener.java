@@ -135,6 +135,7 @@ public class ShowHideRowOnMyTaskListener implements View.OnClickListener {
 	}
 
 	private void showLayouts() {
+		mEncryptionLayout.setVisibility(View.GONE);
 		mDividerLower.setVisibility(View.VISIBLE);
 		mDivider.setVisibility(View.GONE);
 		lBottomToolbar.setVisibility(View.VISIBLE);
