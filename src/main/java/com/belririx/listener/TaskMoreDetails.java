@@ -30,6 +30,7 @@ public class TaskMoreDetails implements View.OnClickListener, Constants.GetTaskK
 	private PopupWindow popupWindow;
 	private String name[];
 	private PopupMenuAdapter popupMenuAdapter;
+	private int mFailedType;
 
 	public void setProperties(Context p_context, HomeModel p_model) {
 		this.mContext = p_context;
@@ -88,7 +89,7 @@ public class TaskMoreDetails implements View.OnClickListener, Constants.GetTaskK
 
 		EventHandler task_comments = (EventHandler) observable;
 		Object result = task_comments.getResult();
-		if ((result != null && !result.equals("")) || result instanceof String) {
+		if ((result != null && !result.equals("")) && result instanceof String) {
 
 			switch (task_comments.getType()) {
 			// 17: change task status event
@@ -119,6 +120,7 @@ public class TaskMoreDetails implements View.OnClickListener, Constants.GetTaskK
 				break;
 			}
 		} else {
+			mFailedType = task_comments.getType();
 			popupCustomDialog(mContext, "Grapple",
 					mContext.getString(R.string.request_for_data_again),
 					mContext.getString(R.string.yes),
@@ -141,7 +143,11 @@ public class TaskMoreDetails implements View.OnClickListener, Constants.GetTaskK
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						callForDeleteTask();
+						if (mFailedType == 17) {
+							callForChangeTask();
+						} else {
+							callForDeleteTask();
+						}
 					}
 				});
 
