@@ -30,6 +30,7 @@ public class UserImageClickListener implements View.OnClickListener {
 	public UserImageClickListener(Context pContext,
 			DisplayImageOptions pOptions) {
 		mContext = pContext;
+		mOptions = pOptions;
 	}
 
 	@Override
