@@ -102,6 +102,7 @@ public class VisibleUserForTask implements View.OnClickListener,Constants.GetTas
 		visibleusers = (ListView) view.findViewById(R.id.listnotification);
 		adapter = new VisibleUserAdapter(mContext, p_assignee_list);
 		visibleusers.setAdapter(adapter);
+		builder.setContentView(view);
 		builder.show();
 		visibleusers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
@@ -162,6 +163,8 @@ public class VisibleUserForTask implements View.OnClickListener,Constants.GetTas
 			setUpViewForPopUpMenu();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Util.toastMessage(mContext,
+					"There is some problem. Please try later");
 		}
 	}
 
