@@ -29,7 +29,7 @@ public class GetCommentsModel implements Serializable
 	private double mLatitude;
 	private double mLongitude;
 	private String mLocationAddress;
-	private Context mContext;
+	private transient Context mContext;
 	private List<CommentsFileAttachment> mAttachmentUrl;
 	
 	public void setProperties(Map p_map, Context p_context){
