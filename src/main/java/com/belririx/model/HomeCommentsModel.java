@@ -101,6 +101,7 @@ public class HomeCommentsModel {
 		
 		mCommentId=(Integer)p_map.get("CommentId");		
 		List l_attachment_list=(List) p_map.get("Attachments");
+		this.mAttachmentList=null;
 		
 		if(l_attachment_list!=null)
 		{
