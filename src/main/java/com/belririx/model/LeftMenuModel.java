@@ -33,8 +33,8 @@ public class LeftMenuModel implements Constants.GetTaskKeys {
 		// "PortfolioId" must be an Integer, widened to long; a Long value throws
 		// ClassCastException.
 		mPortfolioId = (Integer) p_map.get("PortfolioId");
-		// Reads the same key as the circle permission above.
-		mPortFolioPermission = (Integer) p_map.get("CurrentUserPemissionInCircle");
+		// Reads the same key as the portfolio permission above.
+		mPortFolioPermission = (Integer) p_map.get("CurrentUserPemissionInPortfolio");
 		// This sorts mProjects as a side effect; the count equals the list size.
 		this.setmProjectCount(this.getSortedProjectList().size());
 
