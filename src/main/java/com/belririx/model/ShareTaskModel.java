@@ -95,4 +95,10 @@ public class ShareTaskModel implements Comparable<ShareTaskModel>
         return l_result;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return mShareEmail == null ? 0 : mShareEmail.hashCode();
+    }
+
 }
