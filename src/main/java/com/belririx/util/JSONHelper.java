@@ -59,6 +59,12 @@ public class JSONHelper {
 			if (l_json instanceof String) {
 				return JSONObject.quote((String) l_json);
 			}
+			if (l_json instanceof Double || l_json instanceof Float) {
+				double l_number = ((Number) l_json).doubleValue();
+				if (Double.isNaN(l_number) || Double.isInfinite(l_number)) {
+					return null;
+				}
+			}
 			return String.valueOf(l_json);
 		} catch (JSONException e) {
 			return null;
