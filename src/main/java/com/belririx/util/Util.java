@@ -334,12 +334,16 @@ public class Util {
 								 LinearLayout pNonImageLayout, Activity pActivity, DisplayImageOptions pOptions,
 								 NewHomeModel pNewHomeModel, HomeModel pHomeModel) {
 		showImage(pUri, pLayoutId, pImageLayout, pNonImageLayout, pActivity, pOptions);
+		LinearLayout l_image_layout = pImageLayout;
+		if (l_image_layout == null && pLayoutId != 0) {
+			l_image_layout = (LinearLayout) pActivity.findViewById(pLayoutId);
+		}
 		if (pNewHomeModel != null) {
-			pNewHomeModel.setmAttachmentView(pImageLayout);
+			pNewHomeModel.setmAttachmentView(l_image_layout);
 			pNewHomeModel.setmNonAttachmentView(pNonImageLayout);
 		}
 		if (pHomeModel != null) {
-			pHomeModel.setmAttachmentView(pImageLayout);
+			pHomeModel.setmAttachmentView(l_image_layout);
 			pHomeModel.setmNonAttachmentView(pNonImageLayout);
 		}
 	}
@@ -460,15 +464,18 @@ public class Util {
 			if (l_in == null) {
 				return null;
 			}
-			OutputStream l_out = new FileOutputStream(l_file);
 			try {
-				byte[] l_buffer = new byte[8192];
-				int l_read;
-				while ((l_read = l_in.read(l_buffer)) != -1) {
-					l_out.write(l_buffer, 0, l_read);
+				OutputStream l_out = new FileOutputStream(l_file);
+				try {
+					byte[] l_buffer = new byte[8192];
+					int l_read;
+					while ((l_read = l_in.read(l_buffer)) != -1) {
+						l_out.write(l_buffer, 0, l_read);
+					}
+				} finally {
+					l_out.close();
 				}
 			} finally {
-				l_out.close();
 				l_in.close();
 			}
 			return l_file.getAbsolutePath();
