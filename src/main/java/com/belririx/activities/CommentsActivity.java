@@ -652,8 +652,11 @@ public class CommentsActivity extends Activity implements Observer,
 					byte[] byteArray = stream.toByteArray();
 					// write the bytes in file
 					FileOutputStream out = new FileOutputStream(thumbPath.getPath());
-					out.write(byteArray);
-					out.close();
+					try {
+						out.write(byteArray);
+					} finally {
+						out.close();
+					}
 					Uri thumbUri = Uri.fromFile(thumbPath);
 					//adding video to list
 					mFilePath.add(selectedImage);

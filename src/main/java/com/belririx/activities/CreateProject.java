@@ -470,8 +470,11 @@ private String mParentType="6";
 					thumb.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					byte[] byteArray = stream.toByteArray();
 					FileOutputStream out = new FileOutputStream(thumbPath.getPath());
-					out.write(byteArray);
-					out.close();
+					try {
+						out.write(byteArray);
+					} finally {
+						out.close();
+					}
 					Uri thumbUri = Uri.fromFile(thumbPath);
 					// The video path is what gets uploaded. The PNG thumbnail written above is
 					// only used for the preview.

@@ -1246,8 +1246,11 @@ private Map putAllKeysForPostMeetingComments() {
 					     thumb.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					     byte[] byteArray = stream.toByteArray();
 					     FileOutputStream out = new FileOutputStream(thumbPath.getPath());
-					     out.write(byteArray);
-					     out.close();
+					     try {
+					     	out.write(byteArray);
+					     } finally {
+					     	out.close();
+					     }
 				         Uri thumbUri = Uri.fromFile(thumbPath);
 				        
 						// The video's own path is queued for upload, while the preview shows the

@@ -2696,8 +2696,11 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                     thumb.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     FileOutputStream out = new FileOutputStream(thumbPath.getPath());
-                    out.write(byteArray);
-                    out.close();
+                    try {
+                        out.write(byteArray);
+                    } finally {
+                        out.close();
+                    }
                     Uri thumbUri = Uri.fromFile(thumbPath);
                     // mFilePath receives the video file itself; the PNG thumbnail written above is
                     // only used for the preview.
