@@ -598,6 +598,7 @@ public class CommentsActivity extends Activity implements Observer,
 					
 				} catch (Exception p_exception) {
 					p_exception.printStackTrace();
+					Util.toastMessage(this, getString(R.string.something_went_wrong));
 				}
 			} else if (resultCode == RESULT_CANCELED) {
 				Util.toastMessage(this, "Cancel");

@@ -410,6 +410,7 @@ private String mParentType="6";
 							  this, options);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Util.toastMessage(CreateProject.this, getString(R.string.something_went_wrong));
 				}
 			} else if (resultCode == RESULT_CANCELED) {
 				Util.toastMessage(CreateProject.this,"Cancel");

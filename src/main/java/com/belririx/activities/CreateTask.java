@@ -1975,6 +1975,7 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 				} catch (Exception e) {
 
 					Log.e(TAG, getString(R.string.no_data));
+					Util.toastMessage(CreateTask.this, getString(R.string.something_went_wrong));
 
 				}
 

@@ -434,6 +434,7 @@ public class EditProject extends BaseActivityForCruun  implements Constants.GetT
 					Util.showImage(l_image,R.id.attachmentLayout,lAttachment_layout,mNonImageFiles,this,options);
 				}catch(Exception p_e){
 					Log.e(TAG, getString(R.string.no_data));
+					Util.toastMessage(this, getString(R.string.something_went_wrong));
 				}
 
 			}
