@@ -49,10 +49,9 @@ public class CommentsAdapter extends BaseAdapter implements Constants.GetTaskKey
 	private ViewHolder holder;
 	private Context mContext;
 	/**
-	 * This inflater is static and every constructor reassigns it, so all instances share the
-	 * inflater from the most recently constructed adapter's context.
+	 * Each adapter keeps its own inflater, from its own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private TextView mMoreComments;
 	private long m_taskid;
 	private long m_userid;

@@ -27,7 +27,7 @@ public class CustomAccountingAdapter extends BaseAdapter
 	private int mTotalProjects;
 	private SectionHeader section;
 	private SectionData data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private String m_project_name;
 
 	public CustomAccountingAdapter(Context pContext, List<HeaderSection> pList, String p_project_name)

@@ -26,7 +26,7 @@ public class CustomAdapterForShareTask extends BaseAdapter {
 
 	private List<ShareTaskModel> mShareUserDetailList;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private DisplayImageOptions options1;
 

@@ -35,7 +35,7 @@ public class CustomAssigneeAdapter extends BaseAdapter {
 	private String m_assignee;
 	private Button m_add_assignee;
 	private DisplayImageOptions options1;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<AssigneeModel> newList = new ArrayList<AssigneeModel>();
 
 	public CustomAssigneeAdapter(Context pContext, List<AssigneeModel> pList,

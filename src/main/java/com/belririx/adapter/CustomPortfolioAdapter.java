@@ -23,7 +23,7 @@ import java.util.List;
 public class CustomPortfolioAdapter extends ArrayAdapter implements Filterable {
 
 	private Context mContext;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<PortfolioModel> itemsAll = new ArrayList();
 	public List<PortfolioModel> suggestions;
 	private List<PortfolioModel> items;

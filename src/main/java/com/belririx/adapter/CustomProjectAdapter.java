@@ -23,7 +23,7 @@ import java.util.List;
 public class CustomProjectAdapter extends ArrayAdapter implements Filterable {
 
 	private Context mContext;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<ProjectModel> itemsAll = new ArrayList();
 	public List<ProjectModel> suggestions;
 	private List<ProjectModel> items;

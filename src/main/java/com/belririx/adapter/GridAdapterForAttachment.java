@@ -27,7 +27,7 @@ public class GridAdapterForAttachment extends android.widget.BaseAdapter {
 
 	private Context mContext;
 	private List<Map> imageMap;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private GridView gridView;
 
 	public GridAdapterForAttachment(Context c, List<Map> pImageMap,

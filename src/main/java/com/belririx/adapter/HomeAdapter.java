@@ -71,7 +71,7 @@ import java.util.List;
 
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Constants.GetTaskKeys {
 	private String[] name;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Context mContext;
 	private int mExpandFlag = 0;
 	private long mTextLostFocusTimestamp;

@@ -21,10 +21,9 @@ import java.util.List;
 public class ListAdapterForAttachment extends BaseAdapter {
 
     /**
-     * The inflater is static, so every new adapter replaces the one that all instances share with
-     * one from the latest context.
+     * Each adapter keeps its own inflater, from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private Context mContext;
     private List<String> imageMap;

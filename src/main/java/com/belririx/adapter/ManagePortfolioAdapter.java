@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ManagePortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Context mContext;
 	private List<ManageUserModel> mManageUserList;
 	private DisplayImageOptions options1;

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ManageProjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context mContext;
     private List<ManageProjectsModel> mManageUserList;
     private DisplayImageOptions options1;

@@ -38,7 +38,7 @@ import java.util.List;
 
 public class MeetingCommenstAdapter extends BaseAdapter implements Constants.GetTaskKeys {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<GetCommentsModel> mUserDetailList;
     private Context mContext;
     private TextView mMoreComments;

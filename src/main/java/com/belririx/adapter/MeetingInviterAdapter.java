@@ -23,7 +23,7 @@ public class MeetingInviterAdapter extends BaseAdapter
       /**
        * Static, so every instance shares one inflater, and each constructor call replaces it.
        */
-      private static LayoutInflater        inflater = null;
+      private LayoutInflater        inflater = null;
       private List<MeetingInviteeModel>    mList;
       private MeetingInviteeModel          mModel;
       private Context                      mContext;

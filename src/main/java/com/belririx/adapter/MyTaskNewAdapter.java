@@ -67,7 +67,7 @@ public class MyTaskNewAdapter extends BaseAdapter implements Constants.GetTaskKe
 	 * Static and reassigned by every constructor; the latest adapter's context supplies the
 	 * inflater.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private HomeModel mModel;
 	private Long l_user_id;
 	private String l_duedateresult;

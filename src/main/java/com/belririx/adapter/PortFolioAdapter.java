@@ -74,7 +74,7 @@ public class PortFolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	private TextView mExpandTextView;
 	private DisplayImageOptions options1;
 	private DisplayImageOptions options2;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int mExpandFlag = 0;
 	private boolean mCurrentExpandFlag = false;
 

@@ -32,7 +32,7 @@ public class ShowUserListDropDownAdapter extends ArrayAdapter implements Filtera
        * Public, and replaced with a new list on every filter run.
        */
       public List<AssigneeModel>       suggestions;
-      private static LayoutInflater    inflater = null;
+      private LayoutInflater    inflater = null;
       private Context                  mContext;
       public AssigneeModel             mModel;
       private DisplayImageOptions      options1;

@@ -19,7 +19,7 @@ import com.belririx.model.VisibleUserListModel;
 public class TimePickerAdapter extends BaseAdapter
    {
       private Context         mContext;
-      private static LayoutInflater inflater = null;
+      private LayoutInflater inflater = null;
       VisibleUserListModel    l_model;
       /**
        * A field, so the arrow helpers work on the holder chosen by the latest getView call.

@@ -26,7 +26,7 @@ public class VisibleUserAdapter extends BaseAdapter
    {
       private Context         mContext;
       private List<VisibleUserListModel>    mVisibleUserDetailList;
-      private static LayoutInflater inflater = null;
+      private LayoutInflater inflater = null;
       VisibleUserListModel    l_model;
       private DisplayImageOptions     options1;
       private static class ViewHolder
