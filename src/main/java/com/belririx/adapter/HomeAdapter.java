@@ -61,6 +61,7 @@ import com.belririx.util.ExpandableTextView;
 import com.belririx.util.ImageLoadingUtils;
 import com.belririx.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -464,6 +465,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			lUserImage = "http://app.example/" + lUserImage;
 			Util.loadImageBitmapVisibleImage(mContext, lUserImage,
 					pHolder.lUserImage, options1);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(pHolder.lUserImage);
+			pHolder.lUserImage.setImageResource(R.drawable.default_profile_image);
 		}
 		mExpandFlag = SharedPrefrence
 				.getFlagForExpandTask(mContext);

@@ -45,6 +45,7 @@ import com.belririx.util.ImageLoadingUtils;
 import com.belririx.util.Util;
 import com.mobeta.android.dslv.DragSortListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -543,6 +544,9 @@ public class MyTaskNewAdapter extends BaseAdapter implements Constants.GetTaskKe
 		if (l_user_image != null) {
 			l_user_image = "http://app.taskhub.example/" + l_user_image;
 			Util.loadImageBitmapVisibleImage(mContext, l_user_image, pHolder.l_userImage, options1);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(pHolder.l_userImage);
+			pHolder.l_userImage.setImageResource(R.drawable.default_profile_image);
 		}
 		mExpandFlag = SharedPrefrence.getFlagForExpandTaskInOtherScreen(mContext);
 		mCurrentExpandFlag = pModel.ismCurrentExpandFlag();

@@ -58,6 +58,7 @@ import com.belririx.util.ExpandableTextView;
 import com.belririx.util.ImageLoadingUtils;
 import com.belririx.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -407,6 +408,9 @@ OnSwipeTouchListener	l_ontouch = new OnSwipeTouchListener(mContext, pModel.getmS
 			l_user_image =  "http://app.grapple.co/" + l_user_image;
 			Util.loadImageBitmapVisibleImage(mContext, l_user_image,
 					pHolder.lUserImage, options1);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(pHolder.lUserImage);
+			pHolder.lUserImage.setImageResource(R.drawable.default_profile_image);
 		}
 		mExpandFlag = SharedPrefrence
 				.getFlagForExpandTaskInPortfolio(mContext);
