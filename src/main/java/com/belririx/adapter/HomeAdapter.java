@@ -943,10 +943,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			final HomeModel pModel, final Dialog pDialog,
 			final RecyclerView pList) {
 		LongClickListenerForRow lLong_row_click = new LongClickListenerForRow();
+		RecyclerView.ViewHolder lRowHolder = pList != null ? pList.findViewHolderForPosition(position) : null;
+		HomeViewHolder lHolder = lRowHolder instanceof HomeViewHolder ? (HomeViewHolder) lRowHolder : mHolder;
 		lLong_row_click
-				.setFields(mContext, pModel, mHolder.lFollowTask, position,
-						"HomeActivity", mHolder.mCommentCount,
-						mHolder.lViewallpreviouscommenttext,
+				.setFields(mContext, pModel, lHolder.lFollowTask, position,
+						"HomeActivity", lHolder.mCommentCount,
+						lHolder.lViewallpreviouscommenttext,
 						pModel.getmTotalComments(), pDialog, pList);
 		lLong_row_click.openMenuOptionsForRow();
 
