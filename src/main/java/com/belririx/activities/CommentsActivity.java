@@ -567,15 +567,14 @@ public class CommentsActivity extends Activity implements Observer,
 			try {
 				l_previous_comment = writeComment.getText().toString();
 				if (l_previous_comment == null || l_previous_comment.equals("")) {
-					// The combined text is lowercased and then re-capitalised. Capitals the user
-					// typed earlier are therefore lost, and only the first letter of the whole
-					// comment is upper case. If anything here throws, the catch replaces the field
-					// with the spoken sentence alone.
+					// The spoken text is lowercased, added to what the user typed and then
+					// re-capitalised, so capitals typed earlier are kept. If anything here throws,
+					// the catch replaces the field with the spoken sentence alone.
 					l_previous_comment = l_previous_comment.concat(
 							sentenceToWriteAfterSpeak).toLowerCase();
 				} else {
 					l_previous_comment = l_previous_comment.concat(" "
-							+ sentenceToWriteAfterSpeak).toLowerCase();
+							+ sentenceToWriteAfterSpeak.toLowerCase());
 				}
 				l_previous_comment = Util.convertSentenceFirstLetterIntoUpperCase(l_previous_comment);
 				writeComment.setText(l_previous_comment);

@@ -178,14 +178,14 @@ public class CreatePortfolio extends BaseActivityForCruun implements
 						.toString();
 				if (l_previous_comment == null
 						|| l_previous_comment.equals("")) {
-					// The merged text is lowercased as a whole, so earlier capitals are lost
-					// before the first letter is raised again below. "Q3 Plan" plus "for sales"
-					// becomes "q3 plan for sales" before that call.
+					// Only the spoken text is lowercased, so earlier capitals are kept when the
+					// first letter is raised again below. "Q3 Plan" plus "For sales" becomes
+					// "Q3 Plan for sales".
 					l_previous_comment = l_previous_comment.concat(
 							sentenceToWriteAfterSpeak).toLowerCase();
 				} else {
 					l_previous_comment = l_previous_comment.concat(
-							" " + sentenceToWriteAfterSpeak).toLowerCase();
+							" " + sentenceToWriteAfterSpeak.toLowerCase());
 				}
 				l_previous_comment = Util
 						.convertSentenceFirstLetterIntoUpperCase(l_previous_comment);
@@ -209,7 +209,7 @@ public class CreatePortfolio extends BaseActivityForCruun implements
 							sentenceToWriteAfterSpeak).toLowerCase();
 				} else {
 					l_previous_comment = l_previous_comment.concat(
-							" " + sentenceToWriteAfterSpeak).toLowerCase();
+							" " + sentenceToWriteAfterSpeak.toLowerCase());
 				}
 				l_previous_comment = Util
 						.convertSentenceFirstLetterIntoUpperCase(l_previous_comment);

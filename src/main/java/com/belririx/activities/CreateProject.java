@@ -363,10 +363,10 @@ private String mParentType="6";
 			try{
 				String l_previous_comment=m_projecttitle.getText().toString();
 				if(l_previous_comment!=null && !l_previous_comment.equals("")){
-					// New speech is joined to existing text with one space. The whole string is
-					// then lowercased and only its first letter re-capitalised, so earlier
-					// capitals typed by the user are lost.
-					l_previous_comment= l_previous_comment.concat(" "+sentenceToWriteAfterSpeak).toLowerCase();
+					// New speech is lowercased and joined to existing text with one space. Only
+					// the first letter is then re-capitalised, so capitals typed by the user
+					// are kept.
+					l_previous_comment= l_previous_comment.concat(" "+sentenceToWriteAfterSpeak.toLowerCase());
 				}else{
 					l_previous_comment= l_previous_comment.concat(sentenceToWriteAfterSpeak).toLowerCase();
 				}
@@ -387,7 +387,7 @@ private String mParentType="6";
 
 				String l_previous_comment=m_projectdescrption.getText().toString();
 				if(l_previous_comment!=null && !l_previous_comment.equals("")){
-					l_previous_comment= l_previous_comment.concat(" "+sentenceToWriteAfterSpeak).toLowerCase();
+					l_previous_comment= l_previous_comment.concat(" "+sentenceToWriteAfterSpeak.toLowerCase());
 				}else{
 					l_previous_comment= l_previous_comment.concat(sentenceToWriteAfterSpeak).toLowerCase();
 				}

@@ -1943,11 +1943,10 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 				String l_previous_comment = taskDetails.getText().toString();
 				if (l_previous_comment != null && !l_previous_comment.equals("")) {
 
-					// New speech is appended after a space, then the whole text is lower-cased and
-					// its first letter capitalised again. "Buy milk" plus "Then bread" becomes
+					// New speech is lower-cased and appended after a space, then the text's first
+					// letter is capitalised again. "Buy milk" plus "Then bread" becomes
 					// "Buy milk then bread".
-					l_previous_comment = l_previous_comment.concat(" " + sentence_to_write_after_speak)
-							.toLowerCase();
+					l_previous_comment = l_previous_comment.concat(" " + sentence_to_write_after_speak.toLowerCase());
 				} else {
 					l_previous_comment = l_previous_comment.concat(sentence_to_write_after_speak).toLowerCase();
 				}

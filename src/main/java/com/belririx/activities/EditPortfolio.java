@@ -145,13 +145,13 @@ public class EditPortfolio extends BaseActivityForCruun implements
          try {
             String l_previous_comment =  mPortfolioName.getText().toString();
             if(l_previous_comment == null || l_previous_comment.equals("")){
-            	// The whole merged text is lowercased before the first letter is raised again, so
-            	// earlier capitals are lost. "Q3 Plan" plus "for sales" becomes "q3 plan for
-            	// sales" before that call.
+            	// Only the spoken text is lowercased before the first letter is raised again, so
+            	// earlier capitals are kept. "Q3 Plan" plus "For sales" becomes "Q3 Plan for
+            	// sales".
             	l_previous_comment =l_previous_comment.concat(sentenceToWriteAfterSpeak).toLowerCase();
             }
             else{
-            	  l_previous_comment =l_previous_comment.concat(" "+sentenceToWriteAfterSpeak).toLowerCase();
+            	  l_previous_comment =l_previous_comment.concat(" "+sentenceToWriteAfterSpeak.toLowerCase());
             } 
             l_previous_comment = Util.convertSentenceFirstLetterIntoUpperCase(l_previous_comment);
             mPortfolioName.setText(l_previous_comment);
@@ -171,7 +171,7 @@ public class EditPortfolio extends BaseActivityForCruun implements
             	l_previous_comment =l_previous_comment.concat(sentenceToWriteAfterSpeak).toLowerCase();
             }
             else{
-            	  l_previous_comment =l_previous_comment.concat(" "+sentenceToWriteAfterSpeak).toLowerCase();
+            	  l_previous_comment =l_previous_comment.concat(" "+sentenceToWriteAfterSpeak.toLowerCase());
             } 
             l_previous_comment = Util.convertSentenceFirstLetterIntoUpperCase(l_previous_comment);
               

@@ -389,12 +389,12 @@ public class EditProject extends BaseActivityForCruun  implements Constants.GetT
 			String l_projectName = matches.get(0);
 			String sentenceToWriteAfterSpeak=Util.convertSentenceFirstLetterIntoUpperCase(l_projectName);
 			try{
-				// With text already in the field, the spoken words are appended after a space. The
-				// whole string is lowercased before the first letter is recased, so capitals typed
-				// earlier are not kept as typed.
+				// With text already in the field, the spoken words are lowercased and appended after
+				// a space. Only the first letter is then recased, so capitals typed earlier are
+				// kept as typed.
 				String l_previous_comment=mProjectName.getText().toString();
 				if(l_previous_comment!=null&&!l_previous_comment.equals("")){
-					l_previous_comment=l_previous_comment.concat(" "+sentenceToWriteAfterSpeak).toLowerCase();	
+					l_previous_comment=l_previous_comment.concat(" "+sentenceToWriteAfterSpeak.toLowerCase());	
 				}else{
 					l_previous_comment=l_previous_comment.concat(sentenceToWriteAfterSpeak).toLowerCase();
 				}
@@ -410,7 +410,7 @@ public class EditProject extends BaseActivityForCruun  implements Constants.GetT
 			try{
 				String l_previous_comment=mProjectDescription.getText().toString();
 				if(l_previous_comment!=null&&!l_previous_comment.equals("")){
-					l_previous_comment=l_previous_comment.concat(" "+sentenceToWriteAfterSpeak).toLowerCase();	
+					l_previous_comment=l_previous_comment.concat(" "+sentenceToWriteAfterSpeak.toLowerCase());	
 				}else{
 					l_previous_comment=l_previous_comment.concat(sentenceToWriteAfterSpeak).toLowerCase();
 				}

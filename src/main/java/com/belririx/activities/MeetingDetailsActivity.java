@@ -1138,10 +1138,10 @@ private Map putAllKeysForPostMeetingComments() {
 							
 							if(l_previous_comment != null && !l_previous_comment.equals(""))
 							{
-								// The whole text is lowercased before the first letter is handled,
-								// so capitals typed earlier do not survive. A space separates the
+								// Only the new sentence is lowercased before the first letter is
+								// handled, so capitals typed earlier survive. A space separates the
 								// new sentence from existing text.
-								l_previous_comment = l_previous_comment.concat(" "+sentenceToWriteAfterSpeak).toLowerCase();
+								l_previous_comment = l_previous_comment.concat(" "+sentenceToWriteAfterSpeak.toLowerCase());
 								
 							}
 							else

@@ -189,14 +189,14 @@ public class MeetingInfo extends AppCompatActivity implements Constants.GetTaskK
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			ArrayList<String> matches = data.getStringArrayListExtra(
 					RecognizerIntent.EXTRA_RESULTS);
-			// Only the first recognition match is used. The field text and the spoken text are
-			// joined and lowercased, so "Team Sync" plus "Weekly" becomes "team sync weekly"
-			// before the final conversion.
+			// Only the first recognition match is used. The spoken text is lowercased and joined
+			// to the field text, so "Team Sync" plus "Weekly" becomes "Team Sync weekly" before
+			// the final conversion.
 			String sentenceToWriteAfterSpeak = Util.convertSentenceFirstLetterIntoUpperCase(matches.get(0));
 			try {
 				String l_previous_comment = mMeetingTitle.getText().toString();
 				if (l_previous_comment != null && !l_previous_comment.equals("")) {
-					l_previous_comment = l_previous_comment.concat(" " + sentenceToWriteAfterSpeak).toLowerCase();
+					l_previous_comment = l_previous_comment.concat(" " + sentenceToWriteAfterSpeak.toLowerCase());
 				} else {
 					l_previous_comment = l_previous_comment.concat(sentenceToWriteAfterSpeak).toLowerCase();
 				}
@@ -212,7 +212,7 @@ public class MeetingInfo extends AppCompatActivity implements Constants.GetTaskK
 			try {
 				String l_previous_comment = mMeetingDescription.getText().toString();
 				if (l_previous_comment != null && !l_previous_comment.equals("")) {
-					l_previous_comment = l_previous_comment.concat(" " + sentenceToWriteAfterSpeak).toLowerCase();
+					l_previous_comment = l_previous_comment.concat(" " + sentenceToWriteAfterSpeak.toLowerCase());
 				} else {
 					l_previous_comment = l_previous_comment.concat(sentenceToWriteAfterSpeak).toLowerCase();
 				}

@@ -2612,11 +2612,10 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
             try {
                 String l_previous_comment = writeComment.getText().toString();
                 if (l_previous_comment != null && !l_previous_comment.equals("")) {
-                    // The spoken text is appended after a space, then the whole comment is
-                    // lowercased before Util.convertSentenceFirstLetterIntoUpperCase runs.
-                    // Capitals typed earlier are lost: "Call Bob" plus "today" becomes "call bob
-                    // today" first.
-                    l_previous_comment = l_previous_comment.concat(" " + sentenceToWriteAfterSpeak).toLowerCase();
+                    // The spoken text is lowercased and appended after a space before
+                    // Util.convertSentenceFirstLetterIntoUpperCase runs. Capitals typed earlier
+                    // are kept: "Call Bob" plus "Today" becomes "Call Bob today" first.
+                    l_previous_comment = l_previous_comment.concat(" " + sentenceToWriteAfterSpeak.toLowerCase());
                 } else {
                     l_previous_comment = l_previous_comment.concat(sentenceToWriteAfterSpeak).toLowerCase();
                 }
