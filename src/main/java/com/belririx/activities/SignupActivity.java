@@ -1097,7 +1097,7 @@ public class SignupActivity extends BaseActivityForCruun implements Observer, Go
 		if (l_total_map != null)
 		{
 			List l_list = (List)l_total_map.get("GetTimeZonesResult");
-			for (int i = 0; i < l_list.size(); i++)
+			for (int i = 0; l_list != null && i < l_list.size(); i++)
 			{
 				TimeZoneModel l_model = new TimeZoneModel();
 				l_model.setProperties((Map)l_list.get(i));
