@@ -104,14 +104,15 @@ public class PostCommentFromPortfolio  implements View.OnClickListener,Observer,
 	}
 
 	/**
-	 * Uploads run sequentially off the UI thread. Posting the comment follows the loop whether or
-	 * not every file uploaded.
+	 * Uploads run sequentially off the UI thread. Posting the comment follows the loop only if
+	 * every file uploaded.
 	 */
 	protected void submitCommentToserver() {
 		new AsyncTask<Void,Integer,Void>(){
 			
 			private ProgressDialog mProgressDialog=null;
 			private int mUploadCount=0;
+			private boolean mUploadFailed=false;
 			
 			public void showProgressDialog(String messageToShow, Context context){
 		    	  if(mProgressDialog == null){
@@ -156,10 +157,14 @@ public class PostCommentFromPortfolio  implements View.OnClickListener,Observer,
 					    		l_path = l_path.substring(l_path.indexOf("/")+2);
 					    	}
 							
-							imageUploadCall.uploadImage(l_path,m_context);
+							// A failed upload comes back as an Exception or an empty folder name.
+							Object l_upload = imageUploadCall.uploadImage(l_path,m_context);
+							if(!(l_upload instanceof String) || ((String) l_upload).length()==0)
+								mUploadFailed=true;
 						} catch (Exception e) {
 							// The error is logged, and the remaining files are still tried.
 							Log.i("ERROR",""+e);
+							mUploadFailed=true;
 						}
 				    	
 				     }
@@ -186,6 +191,14 @@ public class PostCommentFromPortfolio  implements View.OnClickListener,Observer,
 			@Override
 			protected void onPostExecute(Void result) {
 				cancelProgrssDialog();
+				if(mUploadFailed){
+					Util.toastMessage(m_context, "Can't upload attachment.Please try later");
+					SharedPrefrence.saveFolderName(m_context, "");
+					m_postcomment.setEnabled(true);
+					m_comment.setEnabled(true);
+					m_postcommentspinner.setVisibility(View.GONE);
+					return;
+				}
 				// The request reads the temp folder name synchronously, so this call has to come
 				// before the name is reset below.
 				postCommentsToServer();
