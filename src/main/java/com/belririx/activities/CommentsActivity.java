@@ -758,6 +758,7 @@ public class CommentsActivity extends Activity implements Observer,
 		new AsyncTask<Void, Integer, Void>() {
 			private ProgressDialog mProgressDialog = null;
 			private int mUploadCount = 0;
+			private boolean mUploadFailed = false;
 
 			/**
 			 * method to show progress dialog
@@ -820,7 +821,10 @@ public class CommentsActivity extends Activity implements Observer,
 					if (l_path.startsWith("file")) {
 						l_path = l_path.substring(l_path.indexOf("/") + 2);
 					}
-					imageUploadCall.uploadImage(l_path, CommentsActivity.this);
+					// A failed upload comes back as an Exception or an empty folder name.
+					Object l_upload = imageUploadCall.uploadImage(l_path, CommentsActivity.this);
+					if (!(l_upload instanceof String) || ((String) l_upload).length() == 0)
+						mUploadFailed = true;
 				}
 				return null;
 			}
@@ -842,6 +846,11 @@ public class CommentsActivity extends Activity implements Observer,
 			protected void onPostExecute(Void result) {
 				// Dismiss progress dialog after uploading the files
 				cancelProgrssDialog();
+				if (mUploadFailed) {
+					Util.toastMessage(CommentsActivity.this, "Can't upload attachment.Please try later");
+					SharedPrefrence.saveFolderName(CommentsActivity.this, "");
+					return;
+				}
 				// This runs only after every attachment has uploaded in doInBackground. The
 				// comment request then carries the temp folder name that putAllKeysForPostComments
 				// reads from preferences.

@@ -181,6 +181,7 @@ protected void submitCommentToserver() {
 	new AsyncTask <Void, Integer, Void> (){
 	private ProgressDialog mProgressDialog = null;
 	private int mUploadCount = 0;
+	private boolean mUploadFailed = false;
 
 	public void showProgressDialog(String messageToShow, Context context)
 	{
@@ -241,7 +242,10 @@ protected void submitCommentToserver() {
 			if(l_path.startsWith("file") )
 				l_path = l_path.substring(l_path.indexOf("/")+2);
 			
-			imageUploadCall.uploadImage(l_path, MeetingDetailsActivity.this);
+			// A failed upload comes back as an Exception or an empty folder name.
+			Object l_upload = imageUploadCall.uploadImage(l_path, MeetingDetailsActivity.this);
+			if (!(l_upload instanceof String) || ((String) l_upload).length() == 0)
+				mUploadFailed = true;
 		}
 		return null;
 	}
@@ -266,6 +270,11 @@ protected void submitCommentToserver() {
 		// The comment request carries the folder name from preferences, so it is sent only after
 		// every file has gone up. The name is then cleared so the next comment starts without one.
 		cancelProgrssDialog();
+		if (mUploadFailed) {
+			Util.toastMessage(MeetingDetailsActivity.this, "Can't upload attachment.Please try later");
+			SharedPrefrence.saveFolderName(MeetingDetailsActivity.this, "");
+			return;
+		}
 		postCommentsToServer();
 		// The attachment list and previews are cleared whatever the outcome of the post, including
 		// when there is no network.

@@ -2355,6 +2355,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
         {
             private ProgressDialog mProgressDialog = null;  //------Progressbar----------//
             private int mUploadCount = 0;
+            private boolean mUploadFailed = false;
 
             public void showProgressDialog(String messageToShow, Context context) {
                 // The dialog is created once and reused, and it cannot be dismissed by the user
@@ -2404,7 +2405,10 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                     if (l_path.startsWith("file")) {
                         l_path = l_path.substring(l_path.indexOf("/") + 2);
                     }
-                    imageUploadCall.uploadImage(l_path, TaskDetailActivity.this);
+                    // A failed upload comes back as an Exception or an empty folder name.
+                    Object l_upload = imageUploadCall.uploadImage(l_path, TaskDetailActivity.this);
+                    if (!(l_upload instanceof String) || ((String) l_upload).length() == 0)
+                        mUploadFailed = true;
 
                 }
                 return null;
@@ -2428,6 +2432,11 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
             @Override
             protected void onPostExecute(Void result) {
                 cancelProgrssDialog();
+                if (mUploadFailed) {
+                    Util.toastMessage(TaskDetailActivity.this, "Can't upload attachment.Please try later");
+                    SharedPrefrence.saveFolderName(TaskDetailActivity.this, "");
+                    return;
+                }
                 // postCommentsToServer builds its map at once, reading the comment text and the
                 // saved folder name. It has to run before the folder name is reset to "" below, or
                 // the post goes out with an empty folder name.
