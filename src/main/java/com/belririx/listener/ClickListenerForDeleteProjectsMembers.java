@@ -150,9 +150,9 @@ public class ClickListenerForDeleteProjectsMembers implements View.OnClickListen
 			{
 				Util.toastMessage(mContext, "Member deleted successfully");
 				
-				// Removes by an index fixed at construction, so it must still match this member's
-				// row when the response arrives.
-				ManageProjectMembers.mManageUserList.remove(mPosition);
+				// Removes this listener's own member, so earlier removals do not shift which row
+				// goes.
+				ManageProjectMembers.mManageUserList.remove(m_model);
 				
 				ManageProjectMembers.mTotalUserCount.setText(ManageProjectMembers.mManageUserList.size()+"");
 				
