@@ -87,8 +87,10 @@ public class ImageUploadMultiPart implements Constants.GetTaskKeys {
 					Utility.mLatitude = latitude;
 					Utility.mLongitude = longitude;
 				} else {
-					// With GPS unavailable, the settings alert is shown and the previous
-					// coordinates are still sent.
+					// With GPS unavailable, the settings alert is shown and 0.0/0.0 is sent
+					// rather than an earlier position.
+					Utility.mLatitude = 0.0;
+					Utility.mLongitude = 0.0;
 					mGps.showSettingsAlert();
 				}
 			} else {
