@@ -63,7 +63,7 @@ public class TaskMoreDetails implements View.OnClickListener, Constants.GetTaskK
 		long mUserId = SharedPrefrence.getUserID(mContext);
 		l_map.put("taskId", mModel.getmTaskId());
 		l_map.put("logInUserId", mUserId);
-		l_map.put("follow", Util.isFollow);
+		l_map.put("follow", mModel.ismFollowStatus());
 
 		return l_map;
 	}
