@@ -1446,6 +1446,11 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
                             break;
                     }
                 } else {
+                    // A failed scroll page is asked for again by the next scroll.
+                    if (activity_stream.getType() == 15 || activity_stream.getType() == 52) {
+                        mPageNumber--;
+                        Utility.loading = true;
+                    }
                     String l_Yes = getString(R.string.yes);
                     String l_No = getString(R.string.no);
                     String l_Msgtodisplay = getString(R.string.request_for_data_again);

@@ -1473,6 +1473,11 @@ public class HomeActivity extends Fragment implements Observer, com.belririx.lib
 					break;
 				}
 			}else{
+				// A failed scroll page is asked for again by the next scroll.
+				if(activity_stream.getType()==15 || activity_stream.getType()==52){
+					mPageNumber--;
+					Utility.loading = true;
+				}
 				popupCustomDialog(getActivity(), "Grapple", getString(R.string.request_for_data_again), getString(R.string.yes), getString(R.string.no));
 			}
 

@@ -47,6 +47,7 @@ public class MyMeetings extends Fragment implements Observer,
 	 * The scroll request pre-increments this counter; the first-page request sends 1 and resets it.
 	 */
 	private int mPageNumber = 1;
+	private boolean mIsLoadingMore;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -83,8 +84,9 @@ public class MyMeetings extends Fragment implements Observer,
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				// Fires once the last row is visible. With 10 rows (positions 0 to 9), it fires
 				// when position 9 shows.
-				if ((view.getLastVisiblePosition()) >= view.getCount() - 1) {
+				if ((view.getLastVisiblePosition()) >= view.getCount() - 1 && !mIsLoadingMore) {
 
+					mIsLoadingMore = true;
 					mProgressBar.setVisibility(View.VISIBLE);
 					requestServerTogetRefreshMeetingsOnScroll();
 				}
@@ -157,6 +159,8 @@ public class MyMeetings extends Fragment implements Observer,
 		if (observable != null && observable instanceof EventHandler) {
 			EventHandler activity_stream = ((EventHandler) observable);
 			Object result = activity_stream.getResult();
+			if (activity_stream.getType() == 47)
+				mIsLoadingMore = false;
 			// Hidden for every result, including failures, so the bar never stays on after a
 			// reply.
 			mProgressBar.setVisibility(View.GONE);
@@ -180,6 +184,9 @@ public class MyMeetings extends Fragment implements Observer,
 					break;
 				}
 			} else {
+				// A failed scroll page is asked for again by the next scroll.
+				if (activity_stream.getType() == 47)
+					mPageNumber--;
 				popupCustomDialog(
 						getActivity(),
 						"Grapple",

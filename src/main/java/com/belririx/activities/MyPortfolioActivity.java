@@ -1327,6 +1327,10 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
                         break;
                 }
             } else {
+                // A failed scroll page is asked for again by the next scroll.
+                if (activity_stream.getType() == 15) {
+                    mPageNumber--;
+                }
                 popupCustomDialog(getActivity(), "Grapple", getString(R.string.request_for_data_again),
                         getString(R.string.yes), getString(R.string.no));
             }

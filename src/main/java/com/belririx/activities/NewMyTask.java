@@ -84,6 +84,7 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 	private SmoothProgressBar mRefreshProgressBar;
 	private long mPortfolioId;
 	private int mPageNumber = 1;
+	private boolean mIsLoadingMore;
 	private int mExpandFlag = 1;
 
 	private String l_value = "ts.createdon desc";
@@ -466,7 +467,8 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 		public void onScrollStateChanged(AbsListView l_view, int scrollState) {
 			if (scrollState == SCROLL_STATE_IDLE) {
 
-				if (l_view.getLastVisiblePosition() >= (l_view.getCount() - 1 + 0)) {
+				if (l_view.getLastVisiblePosition() >= (l_view.getCount() - 1 + 0) && !mIsLoadingMore) {
+						mIsLoadingMore = true;
 						mRefreshProgressBar.setVisibility(View.VISIBLE);
 						requestServerTogetRefreshDataOnScroll(l_value);
 				}
@@ -984,6 +986,8 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 				mRefreshProgressBar.setVisibility(View.INVISIBLE);
 			}
 			Object result = activity_stream.getResult();
+			if (activity_stream.getType() == 15)
+				mIsLoadingMore = false;
 			if (result != null && !(result.equals("")) && result instanceof String) {
 				switch (activity_stream.getType()) {
 					case 31:
@@ -1021,6 +1025,9 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 				}
 
 			} else {
+				// A failed scroll page is asked for again by the next scroll.
+				if (activity_stream.getType() == 15)
+					mPageNumber--;
 				popupCustomDialog(getActivity(), "Grapple",
 						getString(R.string.request_for_data_again),
 						getString(R.string.yes),
