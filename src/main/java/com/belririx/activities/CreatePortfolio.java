@@ -252,9 +252,13 @@ public class CreatePortfolio extends BaseActivityForCruun implements
 	}
 	
 	private void loadDataAfterCreatePortfolio(Object result) {
-		// The result must be a decimal integer string; Long.parseLong throws NumberFormatException
-		// on anything else, and update does not catch it.
-		long l_result_id = Long.parseLong((String)result);
+		// The result must be a decimal integer string; anything else is taken as a failure.
+		long l_result_id;
+		try {
+			l_result_id = Long.parseLong((String)result);
+		} catch (NumberFormatException e) {
+			l_result_id = -1;
+		}
 		// A result of -2 means the portfolio name is already taken, and a positive value is the
 		// new portfolio id. 0 and every other negative value fall through to the generic failure
 		// toast.

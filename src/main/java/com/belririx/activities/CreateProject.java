@@ -708,7 +708,12 @@ private String mParentType="6";
 	private void loadDataAfterCreateProject(Object result) {
 		// The response must be a numeric string. -2 means the name already exists in the user's
 		// list, a positive value is the new project id, and anything else is a failure.
-		long l_result_id = Long.parseLong((String) result);
+		long l_result_id;
+		try {
+			l_result_id = Long.parseLong((String) result);
+		} catch (NumberFormatException e) {
+			l_result_id = -1;
+		}
 			// Both failure branches restore the label captured in onCreate, undoing the " > title"
 			// suffix added before the request.
 			if(l_result_id==-2){

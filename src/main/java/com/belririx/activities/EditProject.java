@@ -821,9 +821,14 @@ public class EditProject extends BaseActivityForCruun  implements Constants.GetT
 
 	private void loadDataAfterEditProject(Object result) {
 		
-		// A non-numeric reply throws NumberFormatException here, which update() catches and logs.
+		// A non-numeric reply is taken as a refusal.
 		// The id is read as 0 for a duplicate name, above 0 for success and below 0 for refusal.
-		long l_result_id=Long.parseLong((String) result);
+		long l_result_id;
+		try{
+			l_result_id=Long.parseLong((String) result);
+		}catch(NumberFormatException e){
+			l_result_id=-1;
+		}
 		
 		if (l_result_id == 0) {
 			//the id 0 means a project with this name already exists
