@@ -41,7 +41,7 @@ import stubserver.Store;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentsTest {
 
-    private static Store.Comment comment(Store.Task t, Store.User by, String text) {
+    static Store.Comment comment(Store.Task t, Store.User by, String text) {
         Store store = AppFlow.server().store();
         Store.Comment c = new Store.Comment();
         c.id = store.nextId();

@@ -86,6 +86,16 @@ public class MyTasksTest {
     }
 
     @Test
+    public void aTaskCreatedInAnEmptyListGoesUnderANewLaterHeading() {
+        mDash = AppFlow.logIn("eve@x.org", "secret1");
+        mDash.findViewById(R.id.mytask_textview).performClick();
+        TaskLists.listShowing(mDash, R.id.tasktoconsider_listview, "TODAY");
+        ((EditText) mDash.findViewById(R.id.tasktitle_edittext)).setText("Buy milk");
+        mDash.findViewById(R.id.create_task_button).performClick();
+        TaskLists.showsExactly(mDash, R.id.tasktoconsider_listview, "TODAY", "LATER", "Buy milk");
+    }
+
+    @Test
     public void draggedTasksMoveBetweenTodayAndLaterOnTheServer() {
         DragSortListView list = (DragSortListView) openMyTasks("ben@x.org");
         int water = idOf("Water plants");

@@ -2,6 +2,7 @@ package com.belririx.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,8 +36,9 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 
 /**
- * J12: a portfolio's or project's tasks and their filter, an encrypted portfolio, sharing a task from
- * the row menu, Dropbox among a row comment's attachments.
+ * J12: a portfolio's or project's tasks and their filter, an encrypted portfolio and its next page,
+ * sharing and following a task from the row menu, deleting a row's comments, Dropbox among a row
+ * comment's attachments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -116,6 +119,30 @@ public class PortfolioTasksTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    @Test
+    public void anEncryptedPortfoliosNextPageComesOnScrolling() {
+        Store store = AppFlow.server().store();
+        Store.User u = TaskLists.user("rae@x.org");
+        Store.Portfolio vault = store.createPortfolio(u, "Vault", "");
+        vault.passPhrase = "open sesame";
+        int secrets = store.createProject(u, vault, "Secrets", "").id;
+        for (int i = 1; i <= 11; i++) {
+            TaskLists.task(u, secrets, "Plan " + i);
+        }
+        DashBoardActivity dash = AppFlow.logIn("rae@x.org", "secret1");
+        tapDrawer(dash, "Vault");
+        passPhrase("open sesame");
+
+        // a page is 10 tasks, newest first: the oldest comes with the next page
+        final RecyclerView list = (RecyclerView) tasksShowing(dash, "Plan 11");
+        AppFlow.idleUntil("the next page to show Plan 1", new Callable<Boolean>() {
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return TaskLists.titles(list).contains("Plan 1");
+            }
+        });
+    }
+
     /** Swipes the list's row with that title to the left (-1) or right (1), as a finger would. */
     static void swipe(View list, String title, int direction) {
         View row = TaskLists.row(list, title);
@@ -191,6 +218,53 @@ public class PortfolioTasksTest {
             }
         });
         TaskLists.listShowing(AppFlow.follow(login), R.id.expandable_list, "Pay rent");
+    }
+
+    @Test
+    public void followingFromTheRowMenuMarksThatRow() {
+        Store store = AppFlow.server().store();
+        Store.User u = TaskLists.user("sol@x.org");
+        TaskLists.task(u, store.defaultProjectId(u.id), "Water plants");
+        TaskLists.task(u, store.defaultProjectId(u.id), "Pay rent");
+        DashBoardActivity dash = AppFlow.logIn("sol@x.org", "secret1");
+        tapDrawer(dash, "My Portfolio");
+        View list = tasksShowing(dash, "Water plants");
+        swipe(list, "Pay rent", -1); // the top row; "Water plants" was bound last
+
+        dialogWith(R.id.rowoptions_follow_textview).findViewById(R.id.rowoptions_follow_textview).performClick();
+        HomeFeedTest.waitToast("You are not following this task.");
+        assertEquals("the swiped row shows unfollowed", R.drawable.rsz_unfollow, shadowOf(TaskLists.row(list,
+                "Pay rent").findViewById(R.id.follow_unfollow).getBackground()).getCreatedFromResId());
+        assertEquals("the other row still shows followed", R.drawable.rsz_follow, shadowOf(TaskLists.row(list,
+                "Water plants").findViewById(R.id.follow_unfollow).getBackground()).getCreatedFromResId());
+    }
+
+    /** Long-presses the comment with that text in the row and answers Yes to deleting it. */
+    private static void deleteComment(final View row, final String text) {
+        TaskLists.text(row, text).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.idleUntil(text + " to be deleted", new Callable<Boolean>() {
+            public Boolean call() {
+                return TaskLists.text(row, text) == null;
+            }
+        });
+    }
+
+    @Test
+    public void ownCommentsDeletedFromARowLeaveTheOthersShown() {
+        Store store = AppFlow.server().store();
+        Store.User u = TaskLists.user("val@x.org");
+        Store.Task rent = TaskLists.task(u, store.defaultProjectId(u.id), "Pay rent");
+        for (String text : new String[] {"First", "Second", "Third", "Fourth"}) {
+            CommentsTest.comment(rent, u, text);
+        }
+        DashBoardActivity dash = AppFlow.logIn("val@x.org", "secret1");
+        tapDrawer(dash, "My Portfolio");
+        View row = TaskLists.row(tasksShowing(dash, "Pay rent"), "Pay rent"); // shows the last three
+
+        deleteComment(row, "Second");
+        deleteComment(row, "Third");
+        assertNotNull(TaskLists.text(row, "Fourth"));
     }
 
     @Test

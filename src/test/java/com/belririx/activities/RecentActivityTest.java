@@ -79,6 +79,9 @@ public class RecentActivityTest {
         assertEquals(10, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Order tiles: "));
         assertTrue(rows.get(0), rows.get(0).toLowerCase().contains("created"));
+        // a task's own line (type 3) shows its title once, not again as a comment's task
+        assertEquals("the title again above the line", View.GONE, list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.taskTitleWhenComment_textview).getVisibility());
 
         scrollToEnd(list);
         rows = rows(list, 12);
