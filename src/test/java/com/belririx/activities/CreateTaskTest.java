@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.belririx.adapter.CalendarAdapter;
 import com.belririx.library.util.Constants;
 import com.belririx.library.util.Utility;
+import com.belririx.util.TransparentProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +79,8 @@ public class CreateTaskTest {
         AppFlow.idleUntil("a dialog", new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d != before && d.isShowing();
+                // the loading spinner of a pending request is not the dialog waited for
+                return d != null && d != before && d.isShowing() && !(d instanceof TransparentProgressDialog);
             }
         });
         return ShadowDialog.getLatestDialog();
@@ -276,5 +280,25 @@ public class CreateTaskTest {
         assertEquals(null, shadowOf(calendar).getResultIntent());
         shadowOf(screen).receiveResult(started.intent, shadowOf(calendar).getResultCode(), null);
         assertEquals(dueBefore, ((TextView) screen.findViewById(R.id.duedate_textview)).getText().toString());
+    }
+
+    @Test
+    public void reminderRemovedBeforeCreatingIsNotSent() {
+        DashBoardActivity dash = AppFlow.logIn("ct.erin@example.com", "secret1");
+        CreateTask screen = openCreateTask(dash);
+        ((EditText) screen.findViewById(R.id.taskTitle_edittext)).setText("Sweep the yard");
+        screen.findViewById(R.id.project_relativelayout).performClick();
+        clickRow((ListView) dialogAfter(null).findViewById(R.id.listnotification), 1);
+        pickInCalendar(screen, R.id.setautoreminder_linearlayout, 1);
+        screen.findViewById(R.id.cancel_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        save(screen);
+        Store.Task task = null;
+        for (Store.Task t : AppFlow.server().store().tasks.values()) {
+            if (t.title.equals("Sweep the yard")) {
+                task = t;
+            }
+        }
+        assertEquals(0, task.reminders.size());
     }
 }

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -104,7 +108,7 @@ public class EditTaskTest {
             }
         });
         detail.findViewById(R.id.more_textview).performClick();
-        Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.edittask_linearlayout).performClick();
         CreateTask editor = (CreateTask) AppFlow.follow(detail);
         assertTrue(editor.getIntent().getSerializableExtra("edit_details") != null);
@@ -129,6 +133,21 @@ public class EditTaskTest {
             row++;
         }
         CreateTaskTest.clickRow(list, row);
+        // the assignee popup's "pick from contacts" lists the device's e-mails; one is picked
+        Store.User hal = mStore.register("et.hal@example.com", "secret1", "Hal", "Tester");
+        RoboCursor contacts = new RoboCursor();
+        contacts.setColumnNames(Collections.singletonList(ContactsContract.CommonDataKinds.Email.ADDRESS));
+        contacts.setResults(new Object[][] {{hal.email}});
+        shadowOf(editor.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Email.CONTENT_URI, contacts);
+        editor.findViewById(R.id.assignee_relativelayout).performClick();
+        CreateTaskTest.dialogAfter(projects).findViewById(R.id.pickfromcontact_textview).performClick();
+        AppFlow.idleUntil("the e-mail list", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.email_list) != null;
+            }
+        });
+        CreateTaskTest.clickRow((ListView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.email_list), 0);
         editor.findViewById(R.id.cancel_icon).performClick();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         choice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -141,6 +160,7 @@ public class EditTaskTest {
         assertEquals("Oil the hinges", mTask.details);
         assertEquals(1, mTask.priority);
         assertEquals("Garden", mStore.projects.get(mTask.projectId).name);
+        assertEquals(hal.id, mTask.assigneeId);
         assertNull(mTask.reminders.get(mUser.id));
     }
 

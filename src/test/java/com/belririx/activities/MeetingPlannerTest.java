@@ -246,6 +246,10 @@ public class MeetingPlannerTest {
         tapDay(dates, day);
         TextView slot = (TextView) slotRow(dates, 0, 0).findViewById(R.id.edit_time_textview);
         assertEquals("All day", slot.getText().toString());
+        // Set with no times picked leaves the all-day slot as it was
+        slotRow(dates, 0, 0).findViewById(R.id.time_edit_relativelayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.set_time_button).performClick();
+        assertEquals("All day", slot.getText().toString());
         // the all-day slot is sent as shown and becomes 9:00 to 17:00
         Store.Slot planned = invite(dates, "Offsite").proposals.get(0).slots.get(0);
         assertEquals(8 * 3600 * 1000L, planned.end - planned.start);

@@ -2,6 +2,7 @@ package com.belririx.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +83,25 @@ public class ReminderTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         CreateTaskTest.save(editor);
         assertNull(flow.mTask.reminders.get(flow.mUser.id));
+    }
+
+    @Test
+    public void reminderRemovedThenSetAgainWhileEditingIsSaved() throws Exception {
+        EditTaskTest flow = new EditTaskTest();
+        flow.seed("rt.hank@example.com");
+        CreateTask editor = flow.openEditor();
+        editor.findViewById(R.id.cancel_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        CreateTaskTest.pickInCalendar(editor, R.id.setautoreminder_linearlayout, 2);
+        CreateTaskTest.save(editor);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        Store.Reminder reminder = flow.mTask.reminders.get(flow.mUser.id);
+        assertNotNull(reminder);
+        assertEquals(day.getTimeInMillis(), reminder.startDate);
     }
 }
