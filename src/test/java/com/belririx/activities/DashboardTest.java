@@ -88,7 +88,7 @@ public class DashboardTest {
         assertEquals("[My Portfolio: My Project, Home Renovation: Garden, Kitchen]", tree(dash).toString());
 
         // A portfolio made elsewhere shows when the app says the menu changed.
-        store.createPortfolio(dana, "Travel", "");
+        Store.Portfolio travel = store.createPortfolio(dana, "Travel", "");
         CommonUtilities.updateLeftMenuList(dash);
         final LinearLayout drawer = (LinearLayout) dash.findViewById(R.id.myproject_textview);
         AppFlow.idleUntil("the reloaded tree", new Callable<Boolean>() {
@@ -98,6 +98,11 @@ public class DashboardTest {
         });
         assertEquals("[My Portfolio: My Project, Home Renovation: Garden, Kitchen, Travel: No projects]",
                 tree(dash).toString());
+        // Settings then gets the reloaded menu's portfolio ids, not the old ones run into them.
+        int mine = store.projects.get(store.defaultProjectId(dana.id)).portfolioId;
+        dash.findViewById(R.id.settings_imageview).performClick();
+        assertEquals(mine + "," + home.id + "," + travel.id,
+                shadowOf(dash).getNextStartedActivity().getStringExtra("PortfolioId"));
 
         // Offline, a new dashboard builds the same tree from the copy DBHelper kept.
         home.name = "Renamed on the server";

@@ -2,10 +2,13 @@ package com.belririx.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -139,6 +142,13 @@ public class HomeFeedTest {
         assertTrue(list.isGroupExpanded(0));
         expand.performClick();
         assertFalse(list.isGroupExpanded(0));
+
+        // Offline, a pull makes no request and puts the spinner away.
+        shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) dash.findViewById(R.id.swiperefreshlayout);
+        pullToRefresh(swipe);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -225,6 +235,14 @@ public class HomeFeedTest {
         DashBoardActivity dash = DashboardTest.dashboard("sam@example.com");
         ExpandableListView list = (ExpandableListView) dash.findViewById(R.id.expandable_list);
         titles(list, 3);
+        // An attachment grid opened from a row's comment box and closed does not come back as the search.
+        list.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewById(R.id.comment_count).performClick();
+        Dialog comment = ShadowDialog.getLatestDialog();
+        comment.findViewById(R.id.attachmentshomescreen_textview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.closedialog_linearlayout).performClick();
+        comment.findViewById(R.id.cancel_textview).performClick();
         DashBoardActivity.mSearch.performClick();
         AppFlow.idleUntil("the search dialog", new Callable<Boolean>() {
             public Boolean call() {
@@ -232,6 +250,7 @@ public class HomeFeedTest {
             }
         });
         Dialog search = ShadowDialog.getLatestDialog();
+        assertNull(search.findViewById(R.id.gridView1));
         search.findViewById(R.id.advance_search_linearlayout).performClick();
         final MultiAutoCompleteTextView assignTo =
                 (MultiAutoCompleteTextView) search.findViewById(R.id.assignto_edittext);
