@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J17: the task detail's comments tab: read, load older, post (with a photo), delete. */
+/** The task detail's comments tab: read, load older, post (with a photo), delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentsTest {

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J13: completing a task and changing its status from My Tasks and the portfolio list. */
+/** Completing a task and changing its status from My Tasks and the portfolio list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CompleteTaskTest {

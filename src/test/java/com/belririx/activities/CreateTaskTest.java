@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J14/J18: a task created in CreateTask with assignee, project, due date, reminder and a photo. */
+/** A task created in CreateTask with assignee, project, due date, reminder and a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CreateTaskTest {

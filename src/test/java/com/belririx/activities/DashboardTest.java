@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J7: the dashboard's drawer with the user's portfolios and projects, and where its entries lead. */
+/** The dashboard's drawer with the user's portfolios and projects, and where its entries lead. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DashboardTest {

@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J15/J18: a task opened for editing from its detail screen is changed on the server, its reminder removed. */
+/** A task opened for editing from its detail screen is changed on the server, its reminder removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditTaskTest {

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J6: forgot password from the login screen, for a known, an unknown and a malformed e-mail. */
+/** Forgot password from the login screen, for a known, an unknown and a malformed e-mail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ForgotPasswordTest {

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J4: Google sign-in on the sign-up screen registers a new user after the time-zone dialog. */
+/** Google sign-in on the sign-up screen registers a new user after the time-zone dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoogleSignInTest {

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J8: the home feed (ActivityFeed): tasks from the server, refresh, paging, quick create, search. */
+/** The home feed (ActivityFeed): tasks from the server, refresh, paging, quick create, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFeedTest {

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J5: log in from the tour; a wrong password is refused, keep-me-logged-in is saved and read by Splash. */
+/** Log in from the tour; a wrong password is refused, keep-me-logged-in is saved and read by Splash. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LogInTest {

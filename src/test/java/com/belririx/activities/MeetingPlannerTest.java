@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J25: the meeting planner from the login screen's link to the meeting on the server. */
+/** The meeting planner from the login screen's link to the meeting on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeetingPlannerTest {

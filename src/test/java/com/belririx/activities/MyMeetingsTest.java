@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J26/J27: My Meetings, a meeting's slots answered or finalized, its comments, its read-only view. */
+/** My Meetings, a meeting's slots answered or finalized, its comments, its read-only view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyMeetingsTest {

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J10: My Tasks shows the agenda and later tasks, adds typed and spoken tasks, moves tasks by drag, sorts. */
+/** My Tasks shows the agenda and later tasks, adds typed and spoken tasks, moves tasks by drag, sorts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyTasksTest {

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 
 /**
- * J12: a portfolio's or project's tasks and their filter, an encrypted portfolio and its next page,
+ * A portfolio's or project's tasks and their filter, an encrypted portfolio and its next page,
  * sharing and following a task from the row menu, deleting a row's comments, Dropbox among a row
  * comment's attachments.
  */

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J19-J21: create and edit a portfolio from the drawer, manage its members. */
+/** Create and edit a portfolio from the drawer, manage its members. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PortfolioTest {

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J22-J24: create a project in a portfolio, edit it, manage its members, from the drawer. */
+/** Create a project in a portfolio, edit it, manage its members, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProjectTest {

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J29: the device registers for push, and a push for a task becomes a notification that opens it. */
+/** The device registers for push, and a push for a task becomes a notification that opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushNotificationTest {

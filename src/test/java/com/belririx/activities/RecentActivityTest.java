@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J11: recent activity (ActivityStream) lists what was done, pages and refreshes. */
+/** Recent activity (ActivityStream) lists what was done, pages and refreshes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecentActivityTest {

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import stubserver.Store;
 
-/** J18: CalendarView's reminder mode refuses a past day; a one-off reminder set while editing reaches the server and is removed. */
+/** CalendarView's reminder mode refuses a past day; a one-off reminder set while editing reaches the server and is removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReminderTest {

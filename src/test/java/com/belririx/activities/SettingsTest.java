@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J28: Settings from the dashboard, and its location switch as the created tasks carry it. */
+/** Settings from the dashboard, and its location switch as the created tasks carry it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J3: sign up with the form, optionally a cropped photo, then a sample project or skip, to the dashboard. */
+/** Sign up with the form, optionally a cropped photo, then a sample project or skip, to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SignUpTest {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J9: a spoken phrase becomes a task through doSmartTask, or opens CreateTask with Edit. */
+/** A spoken phrase becomes a task through doSmartTask, or opens CreateTask with Edit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SmartTaskTest {

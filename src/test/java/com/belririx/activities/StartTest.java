@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-/** J1/J30: the application starts, and the splash screen routes by the stored user. */
+/** The application starts, and the splash screen routes by the stored user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
@@ -43,7 +43,7 @@ public class StartTest {
         Activity screen = AppFlow.start();
         assertEquals(TakeAppTour.class, screen.getClass());
         assertFalse(SharedPrefrence.getDeviceId(screen).isEmpty());
-        // J30: the application set up crash reporting and the image loader on its way
+        // The application set up crash reporting and the image loader on its way
         assertNotNull(ACRA.getErrorReporter());
         assertTrue(ImageLoader.getInstance().isInited());
     }

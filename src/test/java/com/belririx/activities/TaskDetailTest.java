@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** J16: a task opened from the feed shows it; follow, delete and location from the detail screen. */
+/** A task opened from the feed shows it; follow, delete and location from the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskDetailTest {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 
-/** J2: the welcome screen, its time-zone list, the tour pages and the way back. */
+/** The welcome screen, its time-zone list, the tour pages and the way back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TourTest {
