@@ -857,7 +857,6 @@ public class CommentsActivity extends Activity implements Observer,
 				postCommentsToServer();
 				// clear the list of attached files
 				mFilePath = new ArrayList<String>();
-				new Util();
 				// remove views of attached files
 				mDropBoxImageFiles.removeAllViews();
 				mDropBoxNonFiles.removeAllViews();

@@ -657,7 +657,6 @@ private String mParentType="6";
 				callToServerForCreatingProject();
 				// A new path list is assigned because these files are already in the temp folder.
 				  mFilePath=new ArrayList<String>();
-				  new Util();
 				  mNonImageFiles.removeAllViews();
 				    lAttachment_layout.removeAllViews(); 
 						super.onPostExecute(result);

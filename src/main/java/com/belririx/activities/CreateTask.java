@@ -1344,7 +1344,6 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 				// Resetting the list afterwards means a later save does not upload the same files
 				// a second time.
 				mFilePath = new ArrayList<String>();
-				Util util = new Util();
 				SharedPrefrence.saveFolderName(CreateTask.this, "");
 				super.onPostExecute(result);
 
@@ -1439,7 +1438,6 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 				// Resetting the list afterwards means a later save does not upload the same files
 				// a second time.
 				mFilePath = new ArrayList<String>();
-				Util util = new Util();
 				SharedPrefrence.saveFolderName(CreateTask.this, "");
 				super.onPostExecute(result);
 

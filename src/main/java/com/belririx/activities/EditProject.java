@@ -754,7 +754,6 @@ public class EditProject extends BaseActivityForCruun  implements Constants.GetT
 				
 				mDropBoxFilesList= new ArrayList<JSONObject>();
 				mFilePath=new ArrayList<String>();
-				new Util();
 				//erasing the image files and non image files
 				mNonImageFiles.removeAllViews();
 				lAttachment_layout.removeAllViews();

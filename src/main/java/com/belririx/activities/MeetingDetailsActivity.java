@@ -279,7 +279,6 @@ protected void submitCommentToserver() {
 		// The attachment list and previews are cleared whatever the outcome of the post, including
 		// when there is no network.
 		mFilePath = new ArrayList<String>();
-		new Util();
 		mNonImageFiles.removeAllViews();
 		lAttachment_layout.removeAllViews();
 		SharedPrefrence.saveFolderName(MeetingDetailsActivity.this, "");

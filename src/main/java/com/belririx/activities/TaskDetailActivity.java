@@ -379,8 +379,8 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
         mAssigneeName.setEnabled(false);
         mStatus = (TextView) findViewById(R.id.status_textview);
         mStatus.setEnabled(false);
-        mAttachmentView = (View) findViewById(R.id.attachment_view);
-        mDescriptionView = (View) findViewById(R.id.description_view);
+        mAttachmentView = findViewById(R.id.attachment_view);
+        mDescriptionView = findViewById(R.id.description_view);
         mEditTask = (LinearLayout) findViewById(R.id.edit_textview);
         mStatusLinearLayout = (LinearLayout) findViewById(R.id.status_linearlayout);
         mStatusLinearLayout.setOnClickListener(statusClickListener);
@@ -908,8 +908,8 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                 // flag throws here rather than defaulting.
                 mIsEncrypted = (Boolean) l_result_list.get("IsEncrypted");
                 mPortfolioId = (Integer) l_result_list.get("PortfolioId");
-                Object l_latitude = (Object) l_result_list.get("Latitude");
-                Object l_longitude = (Object) l_result_list.get("Longitude");
+                Object l_latitude = l_result_list.get("Latitude");
+                Object l_longitude = l_result_list.get("Longitude");
                 mLocationAddress = (String) l_result_list.get("LocationAddress");
                 if (l_latitude == null) {
                     mLatitude = 0;
@@ -2442,7 +2442,6 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                 // the post goes out with an empty folder name.
                 postCommentsToServer();
                 mFilePath = new ArrayList<String>();
-                Util util = new Util();
                 mDropBoxImageFiles.removeAllViews();
                 mDropBoxNonFiles.removeAllViews();
                 mNonImageFiles.removeAllViews();

@@ -100,7 +100,7 @@ public class ClickListenerForDeleteManageUser implements View.OnClickListener,Co
 			EventHandler l_assignee_list = (EventHandler) observable;
 
 			// Step 2:: get Result data from observable's object
-			Object result = (Object) l_assignee_list.getResult();
+			Object result = l_assignee_list.getResult();
 
 			// Step 3:: Check whether result is null or not
 			if (result != null && !result.equals("") && result instanceof String) 

@@ -111,7 +111,7 @@ public class ClickListenerForDeleteProjectsMembers implements View.OnClickListen
 			EventHandler l_assignee_list = (EventHandler) observable;
 
 			// Step 2:: get Result data from observable's object
-			Object result = (Object) l_assignee_list.getResult();
+			Object result = l_assignee_list.getResult();
 
 			// Step 3:: Check whether result is null or not
 			if (result != null && !result.equals("") && result instanceof String) 

@@ -207,7 +207,6 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 				// Attachment state is reset whether or not the comment was sent, so the next
 				// comment starts with no attachments.
 				Util.m_attachments = new ArrayList<String>();
-				new Util();
 				m_image.removeAllViews();
 				m_nonimage.removeAllViews();
 				m_model.setmAttachmentView(null);

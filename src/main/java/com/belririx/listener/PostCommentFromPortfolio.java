@@ -205,7 +205,6 @@ public class PostCommentFromPortfolio  implements View.OnClickListener,Observer,
 				// Attachments are cleared on every finish, including when no network was available
 				// to post.
 				Util.m_attachments = new ArrayList<String>();
-				new Util();
 				m_image.removeAllViews();
 				m_nonimage.removeAllViews();
 				m_model.setmAttachmentView(null);
