@@ -92,14 +92,14 @@ public class TakeAppTour extends Activity implements Observer {
 
 			@Override
 			public void run() {
-				View totum = (View) findViewById(R.id.img_init_top_left);
-				Animation totumAnim = AnimationUtils.loadAnimation(TakeAppTour.this, R.anim.sliding_up);
+				View topLeftImage = findViewById(R.id.img_init_top_left);
+				Animation topLeftAnim = AnimationUtils.loadAnimation(TakeAppTour.this, R.anim.sliding_up);
 
 				// Keeps the image at its slid-up end position after the animation finishes.
-				totumAnim.setFillAfter(true);
-				totum.setAnimation(totumAnim);
+				topLeftAnim.setFillAfter(true);
+				topLeftImage.setAnimation(topLeftAnim);
 
-				totumAnim.setAnimationListener(new Animation.AnimationListener() {
+				topLeftAnim.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -114,7 +114,7 @@ public class TakeAppTour extends Activity implements Observer {
 
 					}
 				});
-				totumAnim.start();
+				topLeftAnim.start();
 
 			}
 
