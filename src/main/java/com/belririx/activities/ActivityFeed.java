@@ -1395,15 +1395,15 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
         hideRefreshingState();
         if (observable != null) {
             if (observable instanceof EventHandler) {
-                EventHandler activity_stream = (EventHandler) observable;
+                EventHandler l_event = (EventHandler) observable;
                 mRefreshProgressBar.setVisibility(ProgressBar.INVISIBLE);
-                Object result = activity_stream.getResult();
+                Object result = l_event.getResult();
                 // A null, empty or non-String result skips all handlers and offers to reload the
                 // home feed.
                 if (result != null && !result.equals("") && result instanceof String) {
                     // Dispatches on the request type that the EventHandler reports. Each code is
                     // paired with the handler for the request that produced it.
-                    switch (activity_stream.getType()) {
+                    switch (l_event.getType()) {
                         case 11:
                             loadDataForCreateTask(result);
                             break;
@@ -1447,7 +1447,7 @@ public class ActivityFeed extends Fragment implements Observer, Constants.GetTas
                     }
                 } else {
                     // A failed scroll page is asked for again by the next scroll.
-                    if (activity_stream.getType() == 15 || activity_stream.getType() == 52) {
+                    if (l_event.getType() == 15 || l_event.getType() == 52) {
                         mPageNumber--;
                         Utility.loading = true;
                     }

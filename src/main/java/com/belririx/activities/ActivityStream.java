@@ -265,9 +265,9 @@ public class ActivityStream extends Fragment implements Observer,Constants.GetTa
 		{
 			if(observable instanceof EventHandler)
 			{
-				EventHandler activity_stream=(EventHandler) observable;
-				Object result=activity_stream.getResult();
-				if(activity_stream.getType()==9)
+				EventHandler l_event=(EventHandler) observable;
+				Object result=l_event.getResult();
+				if(l_event.getType()==9)
 					mIsLoadingMore=false;
 				// The top progress bar hides for every result, including failures.
 				mTopLoadMore.setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public class ActivityStream extends Fragment implements Observer,Constants.GetTa
 				// 9 are ignored.
 				if(result!=null&&!result.equals("")&&result instanceof String)
 				{
-					switch(activity_stream.getType())
+					switch(l_event.getType())
 					{
 					case 3:
 						loadDataInformation(result);
@@ -288,7 +288,7 @@ public class ActivityStream extends Fragment implements Observer,Constants.GetTa
 				}
 				else
 				{
-					if(activity_stream.getType()==9)
+					if(l_event.getType()==9)
 						mPageNumber--;
 					popupCustomDialog(getActivity(),"Grapple",getString(R.string.request_for_data_again),getString(R.string.yes),getString(R.string.no));
 				}

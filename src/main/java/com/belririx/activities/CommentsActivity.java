@@ -1084,8 +1084,8 @@ public class CommentsActivity extends Activity implements Observer,
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler task_comments = (EventHandler) observable;
-			Object result = task_comments.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			if (result == null || result.equals("") && !(result instanceof String)) {
 				popupCustomDialog(this, "Taskboard",
 						getString(R.string.request_for_data_again),
@@ -1093,7 +1093,7 @@ public class CommentsActivity extends Activity implements Observer,
 			} else {
 				// The cases follow EventHandler.getType(). Any other type is ignored without
 				// notice.
-				switch (task_comments.getType()) {
+				switch (l_event.getType()) {
 				// task comments
 				case 7:
 					try {

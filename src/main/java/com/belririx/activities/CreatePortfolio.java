@@ -231,12 +231,12 @@ public class CreatePortfolio extends BaseActivityForCruun implements
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler l_assignee_list = (EventHandler) observable;
-			Object result = l_assignee_list.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// Only a non-empty String counts as a response. Null, empty or non-String results open
 			// the retry dialog instead.
 			if (result != null && !result.equals("") && result instanceof String) {
-				switch (l_assignee_list.getType()) {
+				switch (l_event.getType()) {
 				case 30:
 					loadDataAfterCreatePortfolio(result);
 					break;

@@ -679,12 +679,12 @@ private String mParentType="6";
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler l_assignee_list = (EventHandler) observable;
-			Object result = l_assignee_list.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// Only non-empty String results are dispatched. Null, empty or non-String results go
 			// to popupCustomDialog instead.
 			if (result != null && !result.equals("")&& result instanceof String) {
-				switch (l_assignee_list.getType()) {
+				switch (l_event.getType()) {
 
 				// Type 32 is the create-project reply and type 59 is the can-create check.
 				case 32: // create project

@@ -2181,15 +2181,15 @@ public class CreateTask extends Activity implements Observer, Constants.GetTaskK
 
 		if (observable != null && observable instanceof EventHandler) {
 
-			EventHandler l_assignee_list = (EventHandler) observable;
-			Object result = l_assignee_list.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// Only non-empty String results are dispatched. Anything else offers the user a retry
 			// dialog.
 			if (result != null && !result.equals("") && result instanceof String) {
 
 				// The result type selects the loader: 58 handles the create-permission check, 60
 				// the spoken smart-task parse, and 42/43 setting and removing a reminder.
-				switch (l_assignee_list.getType()) {
+				switch (l_event.getType()) {
 
 				case 4:
 					loadDataInformationforAssignee(result);

@@ -406,10 +406,10 @@ public class DashBoardActivity extends FragmentActivity implements Constants.Get
     public void update(Observable observable, Object data) {
         try {
             if (observable != null && observable instanceof EventHandler) {
-                EventHandler l_assignee_list = (EventHandler) observable;
-                Object result = l_assignee_list.getResult();
+                EventHandler l_event = (EventHandler) observable;
+                Object result = l_event.getResult();
                 if (result != null && !result.equals("") && result instanceof String) {
-                    switch (l_assignee_list.getType()) {
+                    switch (l_event.getType()) {
                     case 5:
                         loadDataInformationforAccounting(result);
                         break;

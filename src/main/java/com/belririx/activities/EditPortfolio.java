@@ -187,11 +187,11 @@ public class EditPortfolio extends BaseActivityForCruun implements
 	public void update(Observable observable, Object data) {
 		try {
 				if (observable != null && observable instanceof EventHandler) {
-					EventHandler l_assignee_list = (EventHandler) observable;
-					Object result = l_assignee_list.getResult();
+					EventHandler l_event = (EventHandler) observable;
+					Object result = l_event.getResult();
 					
 						if(result != null && !result.equals("") && result instanceof String) {
-							switch (l_assignee_list.getType()) {
+							switch (l_event.getType()) {
 							case 36:
 							 	loadDataInformationforPortfolio(result);
 								break;
@@ -207,7 +207,7 @@ public class EditPortfolio extends BaseActivityForCruun implements
 
 							// The response type is passed on so the Yes button can repeat the
 							// matching request.
-							popupCustomDialog(this,"Grapple",getString(R.string.request_for_data_again),getString(R.string.yes),getString(R.string.no),l_assignee_list.getType());
+							popupCustomDialog(this,"Grapple",getString(R.string.request_for_data_again),getString(R.string.yes),getString(R.string.no),l_event.getType());
 						}	
 				}
 			} catch (Exception e) {

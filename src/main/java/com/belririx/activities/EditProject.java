@@ -624,14 +624,14 @@ public class EditProject extends BaseActivityForCruun  implements Constants.GetT
 	public void update(Observable observable, Object data) {
 		try{
 			if(observable!=null&&observable instanceof EventHandler){
-				EventHandler l_assignee_list = (EventHandler)observable;
-				Object result=l_assignee_list.getResult();
+				EventHandler l_event = (EventHandler)observable;
+				Object result=l_event.getResult();
 
 				// Only a non-empty String result is dispatched. Null, empty or any other type
 				// opens the retry dialog, carrying the request type so that "yes" repeats the same
 				// call.
 				if(result!=null&&!result.equals("")&&result instanceof String){
-					switch (l_assignee_list.getType()) {
+					switch (l_event.getType()) {
 					case 37 :
 						//project details loaded
 						loadDataInformationforProject(result);
@@ -644,7 +644,7 @@ public class EditProject extends BaseActivityForCruun  implements Constants.GetT
 						break;
 					}
 				}else{
-					popupCustomDialog(this, getString(R.string.app_name),getString(R.string.request_for_data_again), getString(R.string.yes), getString(R.string.no),l_assignee_list.getType());
+					popupCustomDialog(this, getString(R.string.app_name),getString(R.string.request_for_data_again), getString(R.string.yes), getString(R.string.no),l_event.getType());
 				}
 			}
 		}catch(Exception p_e){

@@ -1425,11 +1425,11 @@ public class HomeActivity extends Fragment implements Observer, com.belririx.lib
 	@Override
 	public void update(Observable observable, Object arg1) {
 		if(observable != null && observable instanceof EventHandler){
-			EventHandler activity_stream = (EventHandler) observable;
+			EventHandler l_event = (EventHandler) observable;
 			mRefreshProgressBar.setVisibility(View.INVISIBLE);
-			Object result = activity_stream.getResult();
+			Object result = l_event.getResult();
 			if(result != null && !result.equals("") && result instanceof String  ){
-				switch(activity_stream.getType()){
+				switch(l_event.getType()){
 				case 14:
 					loadDataInformation(result);
 					break;
@@ -1474,7 +1474,7 @@ public class HomeActivity extends Fragment implements Observer, com.belririx.lib
 				}
 			}else{
 				// A failed scroll page is asked for again by the next scroll.
-				if(activity_stream.getType()==15 || activity_stream.getType()==52){
+				if(l_event.getType()==15 || l_event.getType()==52){
 					mPageNumber--;
 					Utility.loading = true;
 				}

@@ -189,12 +189,12 @@ public class InviteParticipant extends BaseActivityForCruun implements Observer,
 	@Override
 	public void update(Observable observable, Object arg) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler activity_stream = (EventHandler) observable;
-			Object result = activity_stream.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// Only a non-empty String counts as a reply. Anything else offers a retry, whose Yes
 			// rebuilds the list and sends again.
 			if (result != null && !result.equals("") && result instanceof String) {
-				switch (activity_stream.getType()) {
+				switch (l_event.getType()) {
 				// Only reply type 45 is handled; other types are ignored.
 				case 45:
 					loadDataInformation(result);

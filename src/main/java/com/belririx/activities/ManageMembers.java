@@ -276,14 +276,14 @@ public class ManageMembers extends BaseActivityForCruun implements Constants.Get
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler l_assignee_list = (EventHandler) observable;
-			Object result = l_assignee_list.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// Only a non-empty String is treated as a reply. Anything else shows the shared retry
 			// dialog.
 			if (result != null && !result.equals("") && result instanceof String) {
 				// Handled types are 4 (address book), 35 (member added), 36 (member list) and 37
 				// (member deleted). Other types are ignored.
-				switch (l_assignee_list.getType()) {
+				switch (l_event.getType()) {
 				case 4:
 					loadDataInformationforAssignee(result);
 					break;

@@ -416,16 +416,16 @@ public class ManageProjectMembers extends BaseActivityForCruun implements
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
 
-			EventHandler l_assignee_list = (EventHandler) observable;
+			EventHandler l_event = (EventHandler) observable;
 
-			Object result = l_assignee_list.getResult();
+			Object result = l_event.getResult();
 			// Only a non-empty String reply is dispatched. Anything else brings up the dialog
 			// asking whether to request the data again.
 			if (result != null && !result.equals("")
 					&& result instanceof String) {
 				// Each case hands the reply to its own loader. Replies of any other type are
 				// ignored.
-				switch (l_assignee_list.getType()) {
+				switch (l_event.getType()) {
 
 				case 4:
 					loadDataInformationforAssignee(result);

@@ -983,14 +983,14 @@ private Map putAllKeysForPostMeetingComments() {
 	public void update(Observable observable, Object data) {
 		
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler task_comments = (EventHandler) observable;
-			Object result = task_comments.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// && binds tighter than ||, so any String result passes, even an empty one, and so
 			// does any other non-null, non-empty object. Only a null result reaches the retry
 			// dialog. An empty string falls to the handler's own check, such as the toast in
 			// loadDataForPostComments.
 			if ((result != null) && !(result.equals("")) || (result instanceof String)) {
-				switch (task_comments.getType()) {
+				switch (l_event.getType()) {
 					case 48: // post meeting comments
 						loadDataForPostComments(result);
 						break;

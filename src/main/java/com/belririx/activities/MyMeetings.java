@@ -157,9 +157,9 @@ public class MyMeetings extends Fragment implements Observer,
 	public void update(Observable observable, Object arg) {
 		// Notifications from any other Observable are ignored.
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler activity_stream = ((EventHandler) observable);
-			Object result = activity_stream.getResult();
-			if (activity_stream.getType() == 47)
+			EventHandler l_event = ((EventHandler) observable);
+			Object result = l_event.getResult();
+			if (l_event.getType() == 47)
 				mIsLoadingMore = false;
 			// Hidden for every result, including failures, so the bar never stays on after a
 			// reply.
@@ -168,7 +168,7 @@ public class MyMeetings extends Fragment implements Observer,
 			if (result != null && !result.equals("")
 					&& result instanceof String) {
 
-				switch (activity_stream.getType()) {
+				switch (l_event.getType()) {
 
 				// first page of meetings
 				case 46:
@@ -185,7 +185,7 @@ public class MyMeetings extends Fragment implements Observer,
 				}
 			} else {
 				// A failed scroll page is asked for again by the next scroll.
-				if (activity_stream.getType() == 47)
+				if (l_event.getType() == 47)
 					mPageNumber--;
 				popupCustomDialog(
 						getActivity(),

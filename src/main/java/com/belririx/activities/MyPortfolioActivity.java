@@ -1282,14 +1282,14 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
     @Override
     public void update(Observable observable, Object arg1) {
         if (observable != null && observable instanceof EventHandler) {
-            EventHandler activity_stream = (EventHandler) observable;
+            EventHandler l_event = (EventHandler) observable;
             mRefreshProgressBar.setVisibility(View.INVISIBLE);
-            if (activity_stream.getType() == 15) {
+            if (l_event.getType() == 15) {
                 isLoading = false;
             }
-            Object result = activity_stream.getResult();
+            Object result = l_event.getResult();
             if (result != null && !result.equals("") && result instanceof String) {
-                switch (activity_stream.getType()) {
+                switch (l_event.getType()) {
                     case 4:
                         loadDataInformationforAssignee(result);
                         break;
@@ -1328,7 +1328,7 @@ public class MyPortfolioActivity extends Fragment implements Observer, Constants
                 }
             } else {
                 // A failed scroll page is asked for again by the next scroll.
-                if (activity_stream.getType() == 15) {
+                if (l_event.getType() == 15) {
                     mPageNumber--;
                 }
                 popupCustomDialog(getActivity(), "Grapple", getString(R.string.request_for_data_again),

@@ -981,15 +981,15 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 	@Override
 	public void update(Observable observable, Object arg1) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler activity_stream = (EventHandler) observable;
+			EventHandler l_event = (EventHandler) observable;
 			if (mRefreshProgressBar.getVisibility() == View.VISIBLE) {
 				mRefreshProgressBar.setVisibility(View.INVISIBLE);
 			}
-			Object result = activity_stream.getResult();
-			if (activity_stream.getType() == 15)
+			Object result = l_event.getResult();
+			if (l_event.getType() == 15)
 				mIsLoadingMore = false;
 			if (result != null && !(result.equals("")) && result instanceof String) {
-				switch (activity_stream.getType()) {
+				switch (l_event.getType()) {
 					case 31:
 						loadDataInformation(result);
 						break;
@@ -1026,7 +1026,7 @@ public class NewMyTask extends Fragment implements Observer, Constants.GetTaskKe
 
 			} else {
 				// A failed scroll page is asked for again by the next scroll.
-				if (activity_stream.getType() == 15)
+				if (l_event.getType() == 15)
 					mPageNumber--;
 				popupCustomDialog(getActivity(), "Grapple",
 						getString(R.string.request_for_data_again),

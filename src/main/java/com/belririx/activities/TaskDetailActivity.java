@@ -1599,8 +1599,8 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
     @Override
     public void update(Observable observable, Object data) {
         if (observable != null && observable instanceof EventHandler) {
-            EventHandler task_comments = (EventHandler) observable;
-            Object result = task_comments.getResult();
+            EventHandler l_event = (EventHandler) observable;
+            Object result = l_event.getResult();
             // A null result offers a retry. The retry repeats whichever request last set
             // l_calling_method.
             if (result == null || (result.equals("")) && !(result instanceof String)
@@ -1609,7 +1609,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
             } else {
                 // Each response type from EventHandler.getType() goes to its own handler, and
                 // l_calling_method records it for the retry dialog.
-                switch (task_comments.getType()) {
+                switch (l_event.getType()) {
                     case 56:
                         l_calling_method = "task";
                         loadDataForTaskDetails(result);

@@ -97,15 +97,15 @@ public class ClickListenerForDeleteManageUser implements View.OnClickListener,Co
 		if (observable != null && observable instanceof EventHandler) 
 		{
 			// Step1:: Parsing observer's instance
-			EventHandler l_assignee_list = (EventHandler) observable;
+			EventHandler l_event = (EventHandler) observable;
 
 			// Step 2:: get Result data from observable's object
-			Object result = l_assignee_list.getResult();
+			Object result = l_event.getResult();
 
 			// Step 3:: Check whether result is null or not
 			if (result != null && !result.equals("") && result instanceof String) 
 			{
-				switch (l_assignee_list.getType()) 
+				switch (l_event.getType()) 
 				{
 				// 37 is the response type handled here. Other types are ignored.
 				case 37:

@@ -172,14 +172,14 @@ public class ClickListenerForReadResponseFromPortfolio implements
 	
 			if (observable != null
 					&& observable instanceof EventHandler) {
-				EventHandler l_assignee_list = (EventHandler) observable;
+				EventHandler l_event = (EventHandler) observable;
 
-				Object result = l_assignee_list.getResult();
+				Object result = l_event.getResult();
 
 				if (null != result && !result.equals("")
 						&& result instanceof String) { // condition for null
 														// data
-					switch (l_assignee_list.getType()) {
+					switch (l_event.getType()) {
 
 					case 55:
 						loadDataForDecryptPortfolios(result);

@@ -133,8 +133,8 @@ public class CommentClickListener implements View.OnLongClickListener,
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler task_comments = (EventHandler) observable;
-			Object result = task_comments.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// Only a null result reaches the retry dialog. An empty String is excluded by the
 			// instanceof check and goes on to the type switch.
 			if ((result == null || result.equals("")) && !(result instanceof String)) {
@@ -144,7 +144,7 @@ public class CommentClickListener implements View.OnLongClickListener,
 						m_context.getString(R.string.no));
 				return;
 			}
-			switch (task_comments.getType()) {
+			switch (l_event.getType()) {
 			case 29:
 				// The server returns replacement text when the comment is kept but marked deleted
 				if (result.toString().contains("deleted his")) {

@@ -184,8 +184,8 @@ public class CommentClickListenerfromHome implements
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler task_comments = (EventHandler) observable;
-			Object result = task_comments.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// Only a null result opens the retry dialog. An empty String is excluded by the
 			// instanceof check and reaches the switch.
 			if ((result == null || result.equals(""))
@@ -197,7 +197,7 @@ public class CommentClickListenerfromHome implements
 						m_context.getString(R.string.no));
 				return;
 			}
-			switch (task_comments.getType()) {
+			switch (l_event.getType()) {
 			case 29:
 				// The server returns replacement text when the comment is kept but marked deleted
 				if (result.toString().contains("deleted his")) {

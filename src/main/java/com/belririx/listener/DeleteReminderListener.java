@@ -96,8 +96,8 @@ public class DeleteReminderListener implements View.OnLongClickListener,
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler task_comments = (EventHandler) observable;
-			Object result = task_comments.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// Only a null result opens the retry dialog. An empty String reaches the switch.
 			if ((result == null || result.equals(""))
 					&& !(result instanceof String)) {
@@ -106,10 +106,10 @@ public class DeleteReminderListener implements View.OnLongClickListener,
 						mContext.getString(R.string.request_for_data_again),
 						mContext.getString(R.string.yes),
 						mContext.getString(R.string.no),
-						task_comments.getType());
+						l_event.getType());
 				return;
 			}
-			switch (task_comments.getType()) {
+			switch (l_event.getType()) {
 			case 43:
 				loadDataForDeleteTaskReminder(result);
 				break;

@@ -82,11 +82,11 @@ public class FollowUnFollowTaskListener implements View.OnClickListener,
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler task_comments = (EventHandler) observable;
-			Object result = task_comments.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			if ((result != null && !result.equals(""))
 					|| result instanceof String) {
-				switch (task_comments.getType()) {
+				switch (l_event.getType()) {
 				// Only result type 17 is acted on; any other type is ignored.
 				case 17:
 					if (result.equals("Success")) {

@@ -313,10 +313,10 @@ public class GotItClickListener implements View.OnClickListener,
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler task_comments = (EventHandler) observable;
-			Object result = task_comments.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			if (result != null && !result.equals("")) {
-				switch (task_comments.getType()) {
+				switch (l_event.getType()) {
 				// A type 16 result updates the icon and model. A type 25 result opens the status
 				// list, and other types are ignored.
 				case 16:

@@ -420,15 +420,15 @@ public class PopUpListenerFromHome implements OnClickListener, Observer
 			if (observable != null && observable instanceof EventHandler)
 			{
 
-				EventHandler l_assignee_list = (EventHandler) observable;
+				EventHandler l_event = (EventHandler) observable;
 
-				Object result = l_assignee_list.getResult();
+				Object result = l_event.getResult();
 
 				if (result != null && !result.equals("")
 						&& result instanceof String)
 				{
 
-					switch (l_assignee_list.getType())
+					switch (l_event.getType())
 					{
 
 						case 55: // decrypt

@@ -320,10 +320,10 @@ public class PopUpListenerFromMyportfolio implements View.OnClickListener,Observ
 		try {
 			if (pObservable != null) { 
 				if (pObservable instanceof EventHandler) {
-					EventHandler l_assignee_list = (EventHandler) pObservable;
-					Object l_result = l_assignee_list.getResult();
+					EventHandler l_event = (EventHandler) pObservable;
+					Object l_result = l_event.getResult();
 					if (l_result != null && !l_result.equals("") && l_result instanceof String ) {
-						switch (l_assignee_list.getType()) {
+						switch (l_event.getType()) {
 						// decrypt portfolio response
 						case 55:
 							loadDataForDecryptPortfolios(l_result);

@@ -254,9 +254,9 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 	public void update(Observable observable, Object data) {
 		if(observable != null){
 			if(observable instanceof EventHandler){
-				EventHandler task_comments = (EventHandler)observable;
+				EventHandler l_event = (EventHandler)observable;
 
-				Object result = task_comments.getResult();
+				Object result = l_event.getResult();
 
 				// Only a null result reaches the dialog. An empty string is a String, so it falls
 				// through to the switch and then to the error toast in loadDataForPostComments.
@@ -264,7 +264,7 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 					popupCustomDialog(m_context, "Grapple", m_context.getString(R.string.request_for_data_again),m_context.getString(R.string.yes),m_context.getString(R.string.no));
 
 				}else{
-					switch (task_comments.getType()) {
+					switch (l_event.getType()) {
 						// The post controls are re-enabled here once the server has answered.
 						case 10:
 							m_builder.cancel();

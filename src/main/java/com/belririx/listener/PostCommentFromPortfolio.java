@@ -252,14 +252,14 @@ public class PostCommentFromPortfolio  implements View.OnClickListener,Observer,
 	public void update(Observable observable, Object data) {
 		if(observable != null){
 			if(observable instanceof EventHandler){
-				EventHandler task_comments = (EventHandler)observable;
-				Object result = task_comments.getResult();
+				EventHandler l_event = (EventHandler)observable;
+				Object result = l_event.getResult();
 				// Only null triggers the dialog. An empty string is a String, so it goes on to the
 				// switch and ends in the error toast.
 				if((result == null || result.equals("")) && !(result instanceof String)){
 					popupCustomDialog(m_context, "Grapple", m_context.getString(R.string.request_for_data_again),m_context.getString(R.string.yes),m_context.getString(R.string.no));
 				}else{
-					switch (task_comments.getType()) {
+					switch (l_event.getType()) {
 						// The controls are re-enabled here and nowhere else.
 						case 10:
 							m_builder.cancel();

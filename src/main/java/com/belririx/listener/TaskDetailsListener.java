@@ -146,11 +146,11 @@ public class TaskDetailsListener implements View.OnClickListener, Observer, Cons
 	public void update(Observable observable, Object data) {
 		try{
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler l_assignee_list = (EventHandler) observable;
-			Object result = l_assignee_list.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			if (result != null && !result.equals("")
 					&& result instanceof String) {
-				switch (l_assignee_list.getType()) {
+				switch (l_event.getType()) {
 				// 55: decrypt event
 				case 55:
 					loadDataForDecryptPortfolios(result);

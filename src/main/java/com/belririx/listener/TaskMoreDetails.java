@@ -87,11 +87,11 @@ public class TaskMoreDetails implements View.OnClickListener, Constants.GetTaskK
 	@Override
 	public void update(Observable observable, Object data) {
 
-		EventHandler task_comments = (EventHandler) observable;
-		Object result = task_comments.getResult();
+		EventHandler l_event = (EventHandler) observable;
+		Object result = l_event.getResult();
 		if ((result != null && !result.equals("")) && result instanceof String) {
 
-			switch (task_comments.getType()) {
+			switch (l_event.getType()) {
 			// 17: change task status event
 			case 17:
 				if (result.equals("Success")) {
@@ -120,7 +120,7 @@ public class TaskMoreDetails implements View.OnClickListener, Constants.GetTaskK
 				break;
 			}
 		} else {
-			mFailedType = task_comments.getType();
+			mFailedType = l_event.getType();
 			popupCustomDialog(mContext, "Grapple",
 					mContext.getString(R.string.request_for_data_again),
 					mContext.getString(R.string.yes),

@@ -91,12 +91,12 @@ public class TaskNudge implements View.OnClickListener,Constants.GetTaskKeys,
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable != null && observable instanceof EventHandler) {
-			EventHandler activity_stream = (EventHandler) observable;
-			Object result = activity_stream.getResult();
+			EventHandler l_event = (EventHandler) observable;
+			Object result = l_event.getResult();
 			// Only a non-empty String counts as a reply. Anything else opens a retry dialog whose
 			// Yes button sends the same nudge again.
 			if (result != null && !result.equals("") && result instanceof String) {
-				switch (activity_stream.getType()) {
+				switch (l_event.getType()) {
 				// Type 10 is the only type handled. A String reply of any other type is ignored.
 				case 10:
 					loadDataInformationForNudgeAssignee(result);

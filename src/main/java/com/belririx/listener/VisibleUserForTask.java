@@ -115,12 +115,12 @@ public class VisibleUserForTask implements View.OnClickListener,Constants.GetTas
 	public void update(Observable observable, Object data) {
 		// This cast assumes every notifier is an EventHandler. Any other Observable throws
 		// ClassCastException.
-		EventHandler task_comments = (EventHandler) observable;
-		Object result = task_comments.getResult();
+		EventHandler l_event = (EventHandler) observable;
+		Object result = l_event.getResult();
 		// Only a null result reaches the retry dialog. An empty String still passes, because of
 		// the instanceof clause, and so does any non-empty object.
 		if ((result != null && !result.equals("")) || result instanceof String) {
-			switch (task_comments.getType()) {
+			switch (l_event.getType()) {
 			case 22:
 				// A reply that does not contain "UserProfile" anywhere in its text is treated as a
 				// server problem.
