@@ -821,9 +821,7 @@ public class CommentsActivity extends Activity implements Observer,
 					if (l_path.startsWith("file")) {
 						l_path = l_path.substring(l_path.indexOf("/") + 2);
 					}
-					// A failed upload comes back as an Exception or an empty folder name.
-					Object l_upload = imageUploadCall.uploadImage(l_path, CommentsActivity.this);
-					if (!(l_upload instanceof String) || ((String) l_upload).length() == 0)
+					if (!ImageUploadMultiPart.isUploaded(imageUploadCall.uploadImage(l_path, CommentsActivity.this)))
 						mUploadFailed = true;
 				}
 				return null;

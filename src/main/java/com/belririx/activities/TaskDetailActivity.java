@@ -2405,9 +2405,7 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                     if (l_path.startsWith("file")) {
                         l_path = l_path.substring(l_path.indexOf("/") + 2);
                     }
-                    // A failed upload comes back as an Exception or an empty folder name.
-                    Object l_upload = imageUploadCall.uploadImage(l_path, TaskDetailActivity.this);
-                    if (!(l_upload instanceof String) || ((String) l_upload).length() == 0)
+                    if (!ImageUploadMultiPart.isUploaded(imageUploadCall.uploadImage(l_path, TaskDetailActivity.this)))
                         mUploadFailed = true;
 
                 }

@@ -159,9 +159,7 @@ public class PostCommentFromHome  implements View.OnClickListener,Observer,Const
 					    		l_path = l_path.substring(l_path.indexOf("/")+2);
 					    	}
 							
-							// A failed upload comes back as an Exception or an empty folder name.
-							Object l_upload = imageUploadCall.uploadImage(l_path,m_context);
-							if(!(l_upload instanceof String) || ((String) l_upload).length()==0)
+							if(!ImageUploadMultiPart.isUploaded(imageUploadCall.uploadImage(l_path,m_context)))
 								mUploadFailed=true;
 						} catch (Exception e) {
 							// A failing file is logged, and the loop moves on to the next one.

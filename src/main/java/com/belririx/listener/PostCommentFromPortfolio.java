@@ -157,9 +157,7 @@ public class PostCommentFromPortfolio  implements View.OnClickListener,Observer,
 					    		l_path = l_path.substring(l_path.indexOf("/")+2);
 					    	}
 							
-							// A failed upload comes back as an Exception or an empty folder name.
-							Object l_upload = imageUploadCall.uploadImage(l_path,m_context);
-							if(!(l_upload instanceof String) || ((String) l_upload).length()==0)
+							if(!ImageUploadMultiPart.isUploaded(imageUploadCall.uploadImage(l_path,m_context)))
 								mUploadFailed=true;
 						} catch (Exception e) {
 							// The error is logged, and the remaining files are still tried.

@@ -72,6 +72,14 @@ public class ImageUploadMultiPart implements Constants.GetTaskKeys {
 		}
 	}
 
+	/**
+	 * Whether an uploadImage result is the temp folder name of a stored file. A failed upload
+	 * comes back as an Exception or an empty name.
+	 */
+	public static boolean isUploaded(Object p_result) {
+		return p_result instanceof String && ((String) p_result).length() > 0;
+	}
+
 	public String multipartRequest(String urlTo, long userId, String token, String filepath, String filefield,
 			Context p_context) throws ParseException, IOException {
 
