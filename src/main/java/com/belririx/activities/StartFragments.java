@@ -23,18 +23,24 @@ public class StartFragments extends Fragment {
     }
 
     /**
-     * The index lives only in a field. A fragment recreated by the system comes back through the
-     * no-arg constructor and shows page 0.
+     * The index is also kept in the arguments, so a fragment that the system recreates through
+     * the no-arg constructor shows its own page.
      */
     @SuppressLint("ValidFragment")
     public StartFragments(int index) {
         this.index = index;
+        Bundle l_arguments = new Bundle();
+        l_arguments.putInt("index", index);
+        setArguments(l_arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = null;
+        if (getArguments() != null) {
+            index = getArguments().getInt("index");
+        }
         switch (index) {
             case 0:
                 // Inflating with a null parent drops the root's layout params.

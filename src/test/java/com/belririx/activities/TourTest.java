@@ -14,7 +14,9 @@ import com.belririx.library.util.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -82,5 +84,16 @@ public class TourTest {
         assertEquals(LoginActivity.class, AppFlow.follow(tour).getClass());
         tour.findViewById(R.id.signup_textview).performClick();
         assertEquals(SignupActivity.class, AppFlow.follow(tour).getClass());
+    }
+
+    @Test
+    public void tourPagesComeBackAsTheyWereAfterARotation() {
+        ActivityController<InitialScreen> screen = Robolectric.buildActivity(InitialScreen.class).setup();
+        ((ViewPager) screen.get().findViewById(R.id.initial_screen_viewpager)).setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ViewPager) screen.get().findViewById(R.id.initial_screen_viewpager)).getCurrentItem());
+        assertTrue(InitialScreen.mGotit.isShown());
     }
 }
