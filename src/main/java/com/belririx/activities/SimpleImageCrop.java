@@ -22,7 +22,8 @@ import java.io.InputStream;
 
 /**
  * Shows the image at the path passed under SRC_PATH and lets the user crop it. Saving writes the
- * crop back over that same file as JPEG and also returns it under BITMAP.
+ * crop back over that same file as JPEG and returns that path under SRC_PATH, as a whole bitmap
+ * would not fit in the result.
  */
 public class SimpleImageCrop extends AppCompatActivity {
 
@@ -167,7 +168,7 @@ public class SimpleImageCrop extends AppCompatActivity {
                 }
                 saveOutput(cropped);
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra(BITMAP , mCropImageView.getCroppedBitmap());
+                resultIntent.putExtra(SRC_PATH , mImagePath);
                 setResult(RESULT_OK , resultIntent);
                 finish();
             }
