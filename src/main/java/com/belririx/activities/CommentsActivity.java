@@ -352,8 +352,6 @@ public class CommentsActivity extends Activity implements Observer,
 				// of the comments already shown. A page [a, b, c] makes the list start c, b, a.
 				userDetails.add(0, cruun);
 			}
-			// This relies on adapter having been built by loadDataForTaskComments. A more-comments
-			// reply that arrives first would find it null.
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -379,10 +377,14 @@ public class CommentsActivity extends Activity implements Observer,
 				writeComment.setText("");
 				// A fresh list is assigned rather than the old one cleared. The request map built
 				// in putAllKeysForPostComments still holds the old list. A failed post reaches the
-				// catch before this line, so the text and Dropbox files stay for a retry.
+				// catch before this line, so the text and attachments stay for a retry.
 				mDropBoxFilesList = new ArrayList<JSONObject>();
 				mDropBoxImageFiles.removeAllViews();
 				mDropBoxNonFiles.removeAllViews();
+				// clear the list of attached files and their views
+				mFilePath = new ArrayList<String>();
+				mNonImageFiles.removeAllViews();
+				lAttachment_layout.removeAllViews();
 			} catch (Exception p_exception) {
 				Util.toastMessage(getApplicationContext(),
 						"Can't post.Please try later");
@@ -421,6 +423,10 @@ public class CommentsActivity extends Activity implements Observer,
 	private void initializeControlls() {
 		// initialize list view
 		comments = (ListView) findViewById(R.id.listcomments);
+		// The list has its adapter before any reply, so more comments or a post that come before
+		// the first load, or after it failed, still have one to show in.
+		adapter = new CommentsAdapter(this, userDetails, mTaskid, mUserId);
+		comments.setAdapter(adapter);
 		mSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh_view);
 		mSwipeRefresh.setColorSchemeResources(R.color.orange, R.color.green,
 				R.color.blue);
@@ -853,13 +859,8 @@ public class CommentsActivity extends Activity implements Observer,
 				// comment request then carries the temp folder name that putAllKeysForPostComments
 				// reads from preferences.
 				postCommentsToServer();
-				// clear the list of attached files
-				mFilePath = new ArrayList<String>();
-				// remove views of attached files
-				mDropBoxImageFiles.removeAllViews();
-				mDropBoxNonFiles.removeAllViews();
-				mNonImageFiles.removeAllViews();	
-				lAttachment_layout.removeAllViews();
+				// The attached files and their views stay until the post succeeds, so a retry
+				// uploads them again into a new folder.
 				// Clearing the folder name keeps the next comment from pointing at this comment's
 				// uploads. It comes after postCommentsToServer has already built its request map.
 				SharedPrefrence.saveFolderName(CommentsActivity.this, "");

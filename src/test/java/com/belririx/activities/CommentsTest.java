@@ -31,8 +31,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.belririx.app.AppController;
 
 import stubserver.Store;
 
@@ -187,5 +190,32 @@ public class CommentsTest {
         Intent details = shadowOf(detail).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(Long.valueOf(t.id), details.getExtras().get("taskId"));
+    }
+
+    @Test
+    public void theCommentScreenRefreshesAfterAFailedLoadAndKeepsAFailedPostsPhotoForTheRetry() throws Exception {
+        Store store = AppFlow.server().store();
+        Store.User u = TaskDetailTest.user("comments4@x.org");
+        Store.Task t = TaskDetailTest.task(u, u, "Sweep the yard");
+        DashBoardActivity dash = AppFlow.logIn("comments4@x.org", "secret1");
+        // the task is gone when its comment screen opens: the load fails, and a pull still refreshes
+        store.tasks.remove(t.id);
+        HashMap<String, Object> keys = new HashMap<String, Object>();
+        keys.put("taskId", (long) t.id);
+        AppController.handleEvent(dash, (byte) 5, keys);
+        Activity screen = AppFlow.follow(dash);
+        TaskDetailTest.waitToast("Some thing went wrong.Please try later");
+        HomeFeedTest.pullToRefresh(screen.findViewById(R.id.swiperefresh_view));
+
+        // the photo goes up but the post fails: the photo stays, and the retry sends it
+        attachPhoto(screen);
+        post(screen, "With a photo");
+        TaskDetailTest.waitToast("Can't post.Please try later");
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.attachmentLayout)).getChildCount());
+        store.tasks.put(t.id, t);
+        post(screen, "With a photo");
+        waitFor((ListView) screen.findViewById(R.id.listcomments), 1);
+        assertEquals(1, store.commentsOf(t.id, 0).get(0).attachments.size());
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.attachmentLayout)).getChildCount());
     }
 }
