@@ -274,11 +274,8 @@ protected void submitCommentToserver() {
 			return;
 		}
 		postCommentsToServer();
-		// The attachment list and previews are cleared whatever the outcome of the post, including
-		// when there is no network.
-		mFilePath = new ArrayList<String>();
-		mNonImageFiles.removeAllViews();
-		lAttachment_layout.removeAllViews();
+		// The attachment list and previews stay until the post succeeds, so a retry uploads them
+		// again into a new folder.
 		SharedPrefrence.saveFolderName(MeetingDetailsActivity.this, "");
 		super.onPostExecute(result);
 	}
@@ -1056,6 +1053,9 @@ private Map putAllKeysForPostMeetingComments() {
 				mEmptyView.setVisibility(View.GONE);
 				mCommentsList.setVisibility(View.VISIBLE);
 				writeComment.setText("");
+				mFilePath = new ArrayList<String>();
+				mNonImageFiles.removeAllViews();
+				lAttachment_layout.removeAllViews();
 				// The updated model is saved under the same key onCreate reads, so reopening the
 				// screen shows the new comment.
 				mModel.getmMeetingCommentList().add(l_meeting_comment);

@@ -2279,11 +2279,13 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                 comments.smoothScrollToPosition(userDetails.size() + 1);
                 default_data.setVisibility(View.GONE);
                 writeComment.setText("");
-                // The Dropbox list is replaced only after a successful post. The picked-file views
-                // were already cleared when the uploads finished.
+                // The attachments are cleared only after a successful post.
                 mDropBoxFilesList = new ArrayList<JSONObject>();
                 mDropBoxImageFiles.removeAllViews();
                 mDropBoxNonFiles.removeAllViews();
+                mFilePath = new ArrayList<String>();
+                mNonImageFiles.removeAllViews();
+                lAttachment_layout.removeAllViews();
             } catch (Exception e) {
                 Log.e(TAG, getString(R.string.could_not_load_data));
                 Util.toastMessage(this, "Can't post.Please try later");
@@ -2307,6 +2309,10 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
 
     private void initializeControllsForCommentScreen() {
         comments = (ListView) findViewById(R.id.listcomments);
+        // The list has its adapter before any reply, so more comments or a post that come before
+        // the first load, or after it failed, still have one to show in.
+        adapter = new CommentsAdapter(this, userDetails, mTaskid, mUserId);
+        comments.setAdapter(adapter);
         comments.setOnScrollListener(scrollListViewScrollListener);
         mSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh_view);
         mSwipeRefresh.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
@@ -2439,11 +2445,8 @@ public class TaskDetailActivity extends Activity implements Observer, Constants.
                 // saved folder name. It has to run before the folder name is reset to "" below, or
                 // the post goes out with an empty folder name.
                 postCommentsToServer();
-                mFilePath = new ArrayList<String>();
-                mDropBoxImageFiles.removeAllViews();
-                mDropBoxNonFiles.removeAllViews();
-                mNonImageFiles.removeAllViews();
-                lAttachment_layout.removeAllViews();
+                // The attached files and their views stay until the post succeeds, so a retry
+                // uploads them again into a new folder.
                 SharedPrefrence.saveFolderName(TaskDetailActivity.this, "");
                 super.onPostExecute(result);
             }

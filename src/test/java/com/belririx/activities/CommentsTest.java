@@ -62,8 +62,14 @@ public class CommentsTest {
         return showTab(detail, count);
     }
 
-    private static ListView showTab(TaskDetailActivity detail, int count) {
+    private static ListView showTab(final TaskDetailActivity detail, int count) {
         detail.findViewById(R.id.show_comments_tv).performClick();
+        // the list has an adapter at once; the header fills when the comments have loaded
+        AppFlow.idleUntil("the comments header", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) detail.findViewById(R.id.project_name_task_textview)).length() > 0;
+            }
+        });
         return waitFor((ListView) detail.findViewById(R.id.listcomments), count);
     }
 
@@ -94,12 +100,17 @@ public class CommentsTest {
 
     /** Picks a real PNG from the gallery for the comment (request 3). */
     private static void attachPhoto(Activity detail) throws Exception {
-        detail.findViewById(R.id.attachFile_ll_footer).performClick();
+        attachPhoto(detail, R.id.attachFile_ll_footer, Intent.ACTION_PICK);
+    }
+
+    /** Taps the screen's attach control and picks a real PNG through the given gallery action. */
+    static void attachPhoto(Activity detail, int control, String action) throws Exception {
+        detail.findViewById(control).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) chooser.findViewById(R.id.gridView1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(action, pick.intent.getAction());
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         File file = new File(detail.getExternalFilesDir(null), "photo.png");
@@ -123,6 +134,12 @@ public class CommentsTest {
 
         attachPhoto(detail);
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.attachmentLayout_footer)).getChildCount());
+        // the photo goes up but the post fails: the photo stays, and the retry sends it
+        store.tasks.remove(t.id);
+        post(detail, "First, with a photo");
+        TaskDetailTest.waitToast("Can't post.Please try later");
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.attachmentLayout_footer)).getChildCount());
+        store.tasks.put(t.id, t);
         post(detail, "First, with a photo");
         waitFor(list, 1);
         post(detail, "Second");

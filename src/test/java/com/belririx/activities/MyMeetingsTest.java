@@ -175,6 +175,13 @@ public class MyMeetingsTest {
         details.findViewById(R.id.post_comment_button).performClick();
         assertEquals("Write Comment", AppFlow.toast());
         comment.setText("Room 4 is booked");
+        // the photo goes up but the post fails: the photo stays, and the retry sends it
+        CommentsTest.attachPhoto(details, R.id.attachFile_imageview, Intent.ACTION_GET_CONTENT);
+        m.participants.remove(Integer.valueOf(m.organizerId));
+        details.findViewById(R.id.post_comment_button).performClick();
+        waitForToast("Can't post.Please try later");
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.attachmentLayout)).getChildCount());
+        m.participants.add(m.organizerId);
         details.findViewById(R.id.post_comment_button).performClick();
         final ListView comments = (ListView) details.findViewById(R.id.listcomments);
         AppFlow.idleUntil("the comment", new Callable<Boolean>() {
@@ -186,6 +193,7 @@ public class MyMeetingsTest {
         assertEquals(View.VISIBLE, comments.getVisibility());
         assertEquals(1, AppFlow.server().store().commentsOf(0, m.id).size());
         assertEquals("Room 4 is booked", AppFlow.server().store().commentsOf(0, m.id).get(0).text);
+        assertEquals(1, AppFlow.server().store().commentsOf(0, m.id).get(0).attachments.size());
         assertEquals("", comment.getText().toString());
         // the screen opened again (as id 24 does) keeps the comment
         Activity again = AppFlow.open(new Intent(details, MeetingDetailsActivity.class));
